@@ -1,0 +1,8 @@
+package bridevik.app.output.packages;
+
+/**
+ * Declares no members.
+ */
+public class PackageLayoutToolbox
+{
+}

@@ -1,0 +1,20 @@
+package bridevik.utils.imaging.adapter2;
+
+import bridevik.app.misc.porting.Porting;
+import bridevik.utils.imaging.macstubs.MacImagingAdapter2Vic;
+import bridevik.utils.imaging.winstubs.WindowsImagingAdapter2Vic;
+
+public abstract class ImagingAdapter2Vic extends ImagingAdapter2 {
+    /**
+     * Returns null on any platform other than 1 or 2, so callers must check the result before use.
+     */
+    public static ImagingAdapter2Vic factoryMethod() {
+        // platform 2 is Windows, platform 1 is Macintosh
+        if (Porting.getPorting().getPlatform() == 2) {
+            return new WindowsImagingAdapter2Vic();
+        } else if (Porting.getPorting().getPlatform() == 1) {
+            return new MacImagingAdapter2Vic();
+        }
+        return null;
+    }
+}
