@@ -383,7 +383,7 @@ protected OutputJob(OutputManager manager, IXMLElement elt) throws Exception
     
     kOrderNumber = elt.getAttribute("OrderNumber");
 
-            String UniqueString = elt.getAttribute("Name");
+            String UniqueString = elt.getAttribute("UniqueString");
         	if (UniqueString != null) fUniqueString = UniqueString;
 
     String op_name = elt.getAttribute("OutputProvider_Name");

@@ -5,6 +5,7 @@ import com.lowagie.text.Image;
 import com.lowagie.text.pdf.CMYKColor;
 import com.lowagie.text.pdf.FontMapper;
 import com.lowagie.text.pdf.PdfGraphics2D;
+import com.lowagie.text.pdf.PdfGraphics2DBase;
 import com.lowagie.text.pdf.PdfTemplate;
 
 import bridevik.cs.ColorPrintingOptions;
@@ -29,7 +30,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.HashMap;
 
-public class CustomPdfGraphics2D extends PdfGraphics2D {
+public class CustomPdfGraphics2D extends PdfGraphics2DBase {
 	
 	/**
 	 * kExtraSizeFactor is 2048 * 50 = 102400.

@@ -2189,7 +2189,7 @@ public class Template
 	public final void SaveAllProjectFiles(File projectDir)
 	{
 		Vector BlobList = GetImageBlobs();
-		for (int i = 1; i < BlobList.size(); i++)
+		for (int i = 0; i < BlobList.size(); i++)
 			((Blob)BlobList.elementAt(i)).SaveImages(projectDir);
 	
 		WebUploader.SaveWebPrefFiles(projectDir);

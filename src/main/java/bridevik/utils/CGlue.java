@@ -22,8 +22,14 @@ public final class CGlue
 	
 	static
 	{
-		// Runs once, at class initialisation. If the library is missing, the first use of this
-		// class throws UnsatisfiedLinkError.
-		System.loadLibrary("CGlueLib");
+		// Runs once, at class initialisation. If the library is missing (not Windows), only a call
+		// to one of its natives throws UnsatisfiedLinkError.
+		try
+		{
+			System.loadLibrary("CGlueLib");
+		}
+		catch (UnsatisfiedLinkError e)
+		{
+		}
 	}
 }

@@ -393,6 +393,16 @@ public class Environment
 	public static boolean fReduceDPI = true;
 	public static int    fRDPI = 300;
 	public static int    fBlackAndWhiteDPIFactor = 1; 
+
+	public static File GetCurrentDirectory()
+	{
+		return (fCurrentDirectory);
+	}
+
+	public static void SetCurrentDirectory(File dir)
+	{
+		fCurrentDirectory = dir;
+	}
 	public static String fPartnerID = "00000000";
 	
 	

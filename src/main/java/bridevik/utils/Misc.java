@@ -19,10 +19,7 @@ import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpMethod;
 import org.apache.commons.httpclient.methods.GetMethod;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
-import sun.misc.CharacterDecoder;
-import sun.misc.CharacterEncoder;
+import java.util.Base64;
 
 /**
  * This class will have all those nasty utility functions used to lay the
@@ -465,9 +462,7 @@ public abstract class Misc {
   }
 
   public final static String convertBytesToBase64(byte[] src) {
-    CharacterEncoder ce = new BASE64Encoder();
-
-    return ce.encode(src);
+    return Base64.getMimeEncoder().encodeToString(src);
   }
 
   /**
@@ -475,9 +470,8 @@ public abstract class Misc {
    */
   public final static byte[] convertBase64ToBytes(String src) {
     try {
-      CharacterDecoder cd = new BASE64Decoder();
-      return cd.decodeBuffer(src);
-    } catch (IOException e) {
+      return Base64.getMimeDecoder().decode(src);
+    } catch (IllegalArgumentException e) {
       return null;
     }
   }

@@ -229,7 +229,7 @@ public final class FTPAdapterJakarta extends FTPAdapter {
 			
 			// Any reply other than 150 or a 3xx code is reported as a locked file.
 			if ((ftp.getReplyCode() != 150) && !FTPReply.isPositiveIntermediate(ftp.getReplyCode())) {
-				throw new FTPFileLockedError(this);
+				throw new FTPFileLockedError();
 			}
 			MyCopyStreamListener listener = new MyCopyStreamListener(fprogress,fcurrent);
 			try {

@@ -4,7 +4,7 @@ import bridevik.app.misc.porting.NativeLib;
 import bridevik.image.HelperImage;
 import bridevik.utils.Debug;
 import bridevik.utils.Environment;
-import bridevik.utils.imaging.ImageInfo;
+import org.devlib.schmidt.imageinfo.ImageInfo;
 import bridevik.utils.imaging.ImageTransforms;
 import bridevik.utils.imaging.adapter2.ImagingAdapter2ImageIO;
 

@@ -11,6 +11,7 @@ import bridevik.template.TemplateImage;
 import bridevik.template.TemplateImageHolder;
 import bridevik.template.TemplateObjectVector;
 import bridevik.utils.Debug;
+import org.devlib.schmidt.imageinfo.ImageInfo;
 
 import java.awt.Dimension;
 import java.io.File;

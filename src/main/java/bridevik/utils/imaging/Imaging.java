@@ -8,6 +8,7 @@ import bridevik.utils.imaging.adapter2.ImagingAdapter2ImageIO;
 import bridevik.utils.imaging.adapter2.ImagingAdapter2Jimi;
 import bridevik.utils.imaging.adapter2.ImagingAdapter2MyQT2;
 import bridevik.utils.imaging.adapter2.ImagingAdapter2Vic;
+import org.devlib.schmidt.imageinfo.ImageInfo;
 
 import java.awt.Dimension;
 import java.awt.Image;
@@ -588,10 +589,7 @@ public abstract class Imaging
    
    public static final byte[] writeImageToTIFFByteArray(BufferedImage src) throws Exception
    {
-	   ByteArrayOutputStream stream = new ByteArrayOutputStream(4096);
-	   
-	   adapter_Jimi.writeImageToTIFF(src);	   
-	   return stream.toByteArray();
+	   return adapter_Jimi.writeImageToTIFF(src);
    }
    
    /*** writeImageToJPEGByteArray

@@ -50,7 +50,7 @@ LabEntry(
 	MyXMLElement elt)
 	throws Exception
 	{
-	this.name = elt.MyGetAttribute("name");
+	this.name = elt.MyGetAttribute("Name");
 	
 	/* stored paths may use "\" separators; map them to the local File.separator */
 	String s = elt.MyGetAttribute("path2");
@@ -228,6 +228,7 @@ try
 	URL src = new URL(
 		remote_base.getProtocol(),
 		remote_base.getHost(),
+		remote_base.getPort(),
 		dst_string);
 	File dst = new File(local_lab_base,item.relative_path);
 	

@@ -4,7 +4,7 @@ import com.sun.jimi.core.Jimi;
 import com.sun.jimi.core.raster.JimiRasterImage;
 
 import bridevik.app.misc.porting.Porting;
-import bridevik.utils.imaging.ImageUtils2;
+import bridevik.utils.imaging.ImageTransforms;
 import bridevik.utils.imaging.macstubs.MacImagingAdapter2Jimi;
 import bridevik.utils.imaging.winstubs.WindowsImagingAdapter2Jimi;
 
@@ -162,7 +162,7 @@ public abstract class ImagingAdapter2Jimi extends ImagingAdapter2 {
     try {
       fis = new FileInputStream(src);
       ImageProducer ip = getImageProducer(src, fis);
-      BufferedImage result = ImageUtils2.createBufferedImage(ip);
+      BufferedImage result = ImageTransforms.createBufferedImage(ip);
       BufferedImage scaled = ImagingAdapter2.scaleBufferedImage(result, d);
       result.flush();
       result = scaled;
@@ -223,7 +223,7 @@ public abstract class ImagingAdapter2Jimi extends ImagingAdapter2 {
         AreaAveragingScaleFilter resize = new AreaAveragingScaleFilter(size.width, size.height);
         ip = new FilteredImageSource(ip, resize);
       }
-      result = ImageUtils2.createBufferedImage(ip);
+      result = ImageTransforms.createBufferedImage(ip);
       bis.close();
       fis.close();
       result.flush();

@@ -98,12 +98,12 @@ public class MacPorting extends Porting
 
 	public FileSystemView getFileSystemView()
 	{
-		return new ch.randelshofer.quaqua.filechooser.OSXFileSystemView();
+		return new OSXFileSystemView();
 	}
 
 	public FileView getFileView()
 	{
-		return new ch.randelshofer.quaqua.filechooser.OSXFileView();
+		return new OSXFileView();
 	}
 
 	public Vector getVolumes()
