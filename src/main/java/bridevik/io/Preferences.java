@@ -428,11 +428,11 @@ public abstract class Preferences
 	}
 		
 	/**
-	 * A null or empty array is ignored and the previous value stays. What is stored is a copy,
+	 * A null array is ignored and the previous value stays. What is stored is a copy,
 	 * detached from the caller's array.
 	 */
 	public void SetPreference (int tag, String[] sa) {
-		if(sa == null || sa.length <= 0)	
+		if(sa == null)	
 			return;
 		String[] temp = new String[sa.length];
 		for(int i = 0; i < sa.length; i++){

@@ -92,17 +92,17 @@ public class NetworkTestSuite {
     }
   };
   /**
-   * Connects to host on port 21 and logs in with the configured account. It then enters TempUpload
+   * Connects to host on port 21 and logs in with the given account. It then enters TempUpload
    * and creates a fresh directory to work in. The upload runs only when upload_file is set. Any
    * exception logs its message followed by a FAILED line and returns false.
    */
   private static boolean doFTPTest(StringBuffer log, String test_name,
-                                   String host, boolean upload_file) {
+                                   String host, String user, String password, boolean upload_file) {
     try {
       // Create FTP Adapter and connect
       FTPAdapter fFTPAdapter = FTPAdapter.factoryMethod();
       fFTPAdapter.connect(host, 21);
-      fFTPAdapter.login(Environment.fFtpUser, Environment.fFtpPassowrd);
+      fFTPAdapter.login(user, password);
 
       fFTPAdapter.setTransferType(0);
       fFTPAdapter.changeDirectory("TempUpload");
@@ -142,25 +142,25 @@ public class NetworkTestSuite {
   private final static NetworkTest fFTPWebServerConnectTest = new NetworkTest() {
     public String getName() { return "FTP Web Server Connect Test"; }
     public boolean doTest (StringBuffer log) {
-      return doFTPTest(log, getName(), Environment.fFtpHost, false);
+      return doFTPTest(log, getName(), Environment.fFtpHost, Environment.fFtpUser, Environment.fFtpPassowrd, false);
     }
   };
   private final static NetworkTest fFTPWebServerTransferTest = new NetworkTest() {
     public String getName() { return "FTP Web Server Transfer Test"; }
     public boolean doTest (StringBuffer log) {
-      return doFTPTest(log, getName(), Environment.fFtpHost, true);
+      return doFTPTest(log, getName(), Environment.fFtpHost, Environment.fFtpUser, Environment.fFtpPassowrd, true);
     }
   };
   private final static NetworkTest fFTPJobsServerConnectTest = new NetworkTest() {
     public String getName() { return "FTP Jobs Server Connect Test"; }
     public boolean doTest (StringBuffer log) {
-      return doFTPTest(log, getName(), Environment.fFtpHost, false);
+      return doFTPTest(log, getName(), Environment.fFtpJobsHost, Environment.fFtpJobsUser, Environment.fFtpJobsPassowrd, false);
     }
   };
   private final static NetworkTest fFTPJobsServerTransferTest = new NetworkTest() {
     public String getName() { return "FTP Jobs Server Transfer Test"; }
     public boolean doTest (StringBuffer log) {
-      return doFTPTest(log, getName(), Environment.fFtpHost, true);
+      return doFTPTest(log, getName(), Environment.fFtpJobsHost, Environment.fFtpJobsUser, Environment.fFtpJobsPassowrd, true);
     }
   };
   /**
