@@ -404,7 +404,7 @@ public class WebUploader implements Runnable {
 		String result = null;
 		try {
 			if (fCoverPageImage == null)
-				return "..\nocoverimage.jpg:Width=320;Height=240";
+				return "..\\nocoverimage.jpg:Width=320;Height=240";
 
 			Blob firstPageBlob = fCoverPageImage.GetBlob();
 			int rotation = fCoverPageImage.GetRotationAngle();
