@@ -1,6 +1,7 @@
 package bridevik;
 
 import bridevik.app.Application;
+import bridevik.app.project.Project;
 import bridevik.template.TempText;
 import bridevik.template.TemplateImage;
 import bridevik.template.TemplateObject;
@@ -36,9 +37,9 @@ public class InternalClipboard extends Clipboard
 	}
 
 	
-  public Transferable BuildText(String text)
+  public Transferable BuildText(String text, Project project)
   {
-  	TempText tempText = new TempText(null);
+  	TempText tempText = new TempText(project);
 
   	tempText.SetText(text);
   	// Pasted foreign text always starts at 100, 100.
@@ -48,9 +49,9 @@ public class InternalClipboard extends Clipboard
   }
 
 
-  public Transferable BuildImage( Image im)
+  public Transferable BuildImage( Image im, Project project)
   {
-	TemplateImage templateImage = TemplateImage.factoryMethodUnique(im, null);
+	TemplateImage templateImage = TemplateImage.factoryMethodUnique(im, project);
 	return templateImage;
   }
   
@@ -97,11 +98,11 @@ public class InternalClipboard extends Clipboard
 					  text.equals(((Transferable)fSelectionObject).getTransferData(DataFlavor.stringFlavor)))
 				     return super.getContents(requestor);
 	                else
-	                  return BuildText(text);
+	                  return BuildText(text, (Project)requestor);
 				}
                 catch( UnsupportedFlavorException  e ) 
 		    	{
-                  return BuildText(text);
+                  return BuildText(text, (Project)requestor);
 				}
 
 	     }
@@ -115,11 +116,11 @@ public class InternalClipboard extends Clipboard
 					  im.equals(((Transferable)fSelectionObject).getTransferData(myImageFlavor)))
 				     return super.getContents(requestor);
 	                else
-	                  return BuildImage(im);
+	                  return BuildImage(im, (Project)requestor);
 				}
                 catch( UnsupportedFlavorException  e) 
 		    	{
-                  return BuildImage(im);
+                  return BuildImage(im, (Project)requestor);
 				}
          }
 	

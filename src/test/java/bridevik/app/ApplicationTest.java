@@ -17,7 +17,7 @@ import org.junit.Test;
 public class ApplicationTest {
 
 	/** The showing main window whose title names the project. */
-	static CalFrame showingFrame(String name) {
+	public static CalFrame showingFrame(String name) {
 		for (Frame f : Frame.getFrames())
 			if (f instanceof CalFrame && f.isShowing() && f.getTitle().contains(name))
 				return (CalFrame) f;
@@ -25,7 +25,7 @@ public class ApplicationTest {
 	}
 
 	/** A fresh copy of the saved project of the test resources: <tmp>/<name>/<name>.pfb. */
-	static File copyProject(String name) throws Exception {
+	public static File copyProject(String name) throws Exception {
 		File dir = new File(Files.createTempDirectory("book").toFile(), name);
 		for (String sub : new String[] { "Temp", "Print", "Web" })
 			new File(dir, sub).mkdirs();

@@ -43,7 +43,7 @@ public class PasteCommand extends Command
 	{
 		// The clipboard is read at each DoIt, so a redo pastes a new object from the current
 		// clipboard. A non-TemplateObject content throws ClassCastException.
-		TemplateObject obj = (TemplateObject)fTheWindow.GetClipboard().getContents(null);
+		TemplateObject obj = (TemplateObject)fTheWindow.GetClipboard().getContents(fTheCanvas.GetTemplate());
 
 		// images are recreated from their original file instead of cloned
 		if (obj.GetClassID() == 2)
