@@ -1133,9 +1133,9 @@ public class PagePrefs extends BaseDialog
     {
         if (!GetDialogSettings())
         {
-            SaveAsDefault();
             return;
         }
+        SaveAsDefault();
 
         // ExitOK is reached only after the settings check passes, so fLayout is set by then.
         ExitOK();

@@ -761,8 +761,10 @@ public class CoverPageDialog
         // The version is read and skipped; nothing branches on it.
         stream.readInt(); // version
 
-        // The saved index replaces kDefaultCoverPage as the chosen cover.
-        theCover = coverList[stream.readInt()];
+        // The saved index replaces kDefaultCoverPage as the chosen cover; -1 (saved with no
+        // design selected) keeps it.
+        int savedIndex = stream.readInt();
+        if (savedIndex >= 0) theCover = coverList[savedIndex];
         // read name font
         theCover.fNameFont = stream.readFont();
         theCover.fNameColor = stream.readColor();
