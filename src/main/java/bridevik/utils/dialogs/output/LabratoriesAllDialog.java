@@ -184,7 +184,7 @@ public class LabratoriesAllDialog extends AbstractDialog {
 		OutputProviderDialog sub_dialog = new OutputProviderDialog(dialog, lab, true /*is_new*/);
 		sub_dialog.show();
 		if (sub_dialog.getStatus() == 1 && lab.getIsUserLab()) {
-			fLaboratoryDescriptions.add(lab);
+			fLaboratoryDescriptions.add(sub_dialog.getResult());
 			UpdateUI();
 			}
 		return null;

@@ -139,6 +139,8 @@ public abstract class ImagingAdapter2ImageIO extends ImagingAdapter2 implements 
   public final void writeImageToJPEG(BufferedImage src, OutputStream output, int quality)
     throws Exception {
 
+    // Java 11 and later write no alpha to JPEG ("Bogus input colorspace"); older ones did.
+    if (src.getColorModel().hasAlpha()) src = bridevik.utils.imaging.ImageTransforms.ConvertToRGB(src);
     ImageTypeSpecifier imageType = ImageTypeSpecifier.createFromRenderedImage(src);
     Iterator writers = ImageIO.getImageWriters(imageType, "jpeg");
 
