@@ -1330,7 +1330,8 @@ public class MonthCanvas extends JPanel implements Spooling, Cloneable {
                 // 0x20000 gives a 128 KiB read buffer.
                 CalDataInputStream stream = new CalDataInputStream(new BufferedInputStream(file, 0x20000));
 
-                String fileSignature = stream.readUTF();
+                String fileSignature = null;
+                try { fileSignature = stream.readUTF(); } catch (IOException notUTF) { } // a file that opens with no UTF string is no proof book file
                 if (fSignature.equals(fileSignature)) {
                     int version = stream.readInt();
                     fTheTemplate.Read(stream, version);

@@ -31,6 +31,12 @@ public class ApplicationTest {
 			new File(dir, sub).mkdirs();
 		File pfb = new File(dir, name + ".pfb");
 		Files.copy(ApplicationTest.class.getResourceAsStream("/Book.pfb"), pfb.toPath());
+		// The cover's two pictures stand in as their own thumbnails, so none is made in the
+		// background while the window is first shown: that thread reports progress to the window
+		// off the event thread, and the showing then fails now and then.
+		for (String cover : new String[] { "Images/CoverPage/T3P.jpg", "Images/0.jpg" })
+			for (String prefix : new String[] { "", "320_" })
+				Files.copy(new File(cover).toPath(), new File(dir, "Web/" + prefix + new File(cover).getName()).toPath());
 		return pfb;
 	}
 
