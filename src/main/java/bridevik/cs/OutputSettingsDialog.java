@@ -525,7 +525,8 @@ public class OutputSettingsDialog extends BaseDialog
 				 break;
 			}
 
-			ICC_Profile prof = LoadICCProfile(file);
+			// Java 17 has no lib/cmm files: the same profiles are built in.
+			ICC_Profile prof = (!file.exists() && file.getParentFile().equals(jre_icc)) ? ICC_Profile.getInstance(coloeSpaceType == ColorSpace.CS_GRAY || coloeSpaceType == ColorSpace.CS_CIEXYZ ? coloeSpaceType : ColorSpace.CS_sRGB) : LoadICCProfile(file);
 
 			Debug.DebugStr("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX");
 			Debug.DebugStr("file: "+file.getAbsolutePath());

@@ -464,8 +464,8 @@ public class OutputProviderSettingsDialog extends AbstractDialog
         {
             return "A laboratory must have a name.";
         }
-        // This also covers non-numeric text, because getDPI maps it to 0.
-        if (getDPI() < 1)
+        // This also covers non-numeric text, because getDPI maps it to 0. Only a lab has the field.
+        if (fOutputProvider instanceof LaboratoryDescription && getDPI() < 1)
         {
             return "DPI must be greater than zero.";
         }

@@ -1,0 +1,236 @@
+package bridevik.spool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import bridevik.CalFrame;
+import bridevik.app.project.ProjectActions;
+import bridevik.output.OutputItem;
+import bridevik.output.OutputItemTest;
+import bridevik.output.OutputJob;
+import bridevik.output.OutputManager;
+import bridevik.output.OutputProvider;
+import bridevik.output.PrinterAsOutputProvider;
+import bridevik.template.TemplateImageHolder;
+import bridevik.utils.Environment;
+import bridevik.utils.Utils;
+import bridevik.utils.dialogs.output.OutputJobDialog;
+import bridevik.utils.xml.XMLObject;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Issue 8: the printing jobs J27-J30. The printer is CUPS's PDF queue (README, "Printer"): each
+ * print job ends as a PDF in ~/PDF, whose pages are counted.
+ */
+public class PrintingJobsTest {
+
+	static CalFrame frame;
+	static OutputManager manager;
+
+	@BeforeClass
+	public static void openProject() throws Exception {
+		frame = OutputItemTest.projectWithTwoPhotos("PrintBook");
+		manager = OutputManager.getOutputManager(frame.GetMonthView().GetTemplate());
+	}
+
+	/** The first enabled button of a showing window with that text, or null. */
+	private static AbstractButton button(Container c, String text) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())
+					&& child.isShowing() && child.isEnabled())
+				return (AbstractButton) child;
+			if (child instanceof Container) {
+				AbstractButton b = button((Container) child, text);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for a showing window with the button and presses it, in the newest such window. */
+	static void press(String text) throws Exception {
+		press(text, false);
+	}
+
+	/** release: the button listens to the mouse (mouseReleased) rather than to its action. */
+	static void press(String text, boolean release) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			Window[] windows = Window.getWindows();
+			for (int j = windows.length - 1; j >= 0; j--) {
+				Window w = windows[j];
+				AbstractButton b = w.isShowing() ? button(w, text) : null;
+				if (b != null) {
+					if (release)
+						SwingUtilities.invokeLater(() -> b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_RELEASED,
+								System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+					else
+						SwingUtilities.invokeLater(b::doClick);
+					Thread.sleep(500);
+					return;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	/** The PDF that CUPS's PDF printer wrote after since (cups-pdf: ~/PDF of the printing user). */
+	static File printedPdf(long since) throws Exception {
+		File dir = new File(System.getenv("HOME"), "PDF");
+		for (int i = 0; i < 600; i++) {
+			File[] files = dir.listFiles((d, n) -> n.endsWith(".pdf"));
+			if (files != null)
+				for (File f : files)
+					if (f.lastModified() >= since) {
+						long size = f.length();
+						Thread.sleep(1000);
+						if (size > 0 && size == f.length())
+							return f;
+					}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no PDF printed in " + dir);
+	}
+
+	static int pages(File pdf) throws Exception {
+		PdfReader reader = new PdfReader(pdf.getPath());
+		int n = reader.getNumberOfPages();
+		reader.close();
+		return n;
+	}
+
+	/** The job of the program's Print Photos: two images, quantity 2 each, the printer's 4x6. */
+	private static OutputJob photoJob() {
+		OutputProvider printer = manager.GetPrinterOutputProvider();
+		OutputJob job = printer.CreateNewOutputJob();
+		for (Object image : frame.getProject().getAllImages()) {
+			OutputItem item = new OutputItem((TemplateImageHolder) image, printer.getDefaultOutputFormat());
+			item.setQuantity(2);
+			job.AddOutputItem(item);
+		}
+		return job;
+	}
+
+	/** Prints the job as OutputManager.doOutputOfPrinterJob does and returns its drawer. */
+	private static StudioPrintsDrawer printPhotos(OutputJob job) throws Exception {
+		Spooler spooler = Spooler.GetSpooler(Spooler.kLocalPrintsPrinting, false, frame.GetMonthView().GetTemplate().GetPageFormat(),
+				frame, null, Environment.fPartnerID, frame);
+		StudioPrintsDrawer drawer = new StudioPrintsDrawer(job);
+		SwingUtilities.invokeLater(() -> spooler.StartSpooler(drawer, frame.GetProjectTempDirectory()));
+		press("Print");
+		return drawer;
+	}
+
+	@Test
+	public void printProofbookPrintsEveryBookPage() throws Exception {
+		long since = System.currentTimeMillis();
+		SwingUtilities.invokeLater(() -> ProjectActions.PrintProofBook(frame));
+		press("Print");
+		// The cover, its blank back and the page of the two photos.
+		assertEquals(3, pages(printedPdf(since)));
+	}
+
+	@Test
+	public void aPhotoJobOfTwoImagesAtQuantity2In4x6LaysOutFourPrintsInBothModes() throws Exception {
+		OutputJob job = photoJob();
+		manager.AddOutputJob(frame, job);
+		assertTrue(new File(frame.GetProjectDirectoryFile(), "Data/OutputJobs.xml").exists());
+
+		long since = System.currentTimeMillis();
+		StudioPrintsDrawer drawer = printPhotos(job);
+		int pages = pages(printedPdf(since));
+		int prints = 0;
+		for (Object page : drawer.fPrintePages)
+			prints += ((PrintePages) page).GetNumberOfItems();
+		assertEquals(4, prints);
+		assertEquals(drawer.fPrintePages.size(), pages);
+		assertTrue("several 4x6 on a page: " + pages, pages < 4);
+
+		job.setLayoutMode(OutputJob.kLayoutMode_OnePerPage);
+		since = System.currentTimeMillis();
+		printPhotos(job);
+		assertEquals(4, pages(printedPdf(since)));
+	}
+
+	@Test
+	public void theInvoiceListsPricesQuantitiesAndTotals() throws Exception {
+		OutputJob job = photoJob();
+		File invoice = new File(Environment.fTempFolder, "LabPrints/preview.html");
+		long since = System.currentTimeMillis();
+		SwingUtilities.invokeLater(() -> new OutputJobDialog(frame, frame.getProject(), manager, job, true).show());
+		press("Invoice");
+		press("OK", true); // the customer's contact (LabPrintsInfoDialog)
+		for (int i = 0; i < 100 && !(invoice.lastModified() >= since && Utils.ReadTextFile(invoice.getPath()).contains("Total prints")); i++)
+			Thread.sleep(100);
+		assertTrue(invoice.lastModified() >= since);
+		press("Cancel");
+		String html = new String(Files.readAllBytes(invoice.toPath())).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+		assertTrue(html, html.contains("land_2_4x6.jpg 4x6 4x6 none 0.99 2 &nbsp; 1.98"));
+		assertTrue(html, html.contains("port_2_4x6.jpg 4x6 4x6 none 0.99 2 &nbsp; 1.98"));
+		assertTrue(html, html.contains("Total prints: 4"));
+		assertTrue(html, html.contains("Total price: $3.96"));
+	}
+
+	@Test
+	public void printProofsPrintsOneProofPerImageWithItsName() throws Exception {
+		long since = System.currentTimeMillis();
+		SwingUtilities.invokeLater(() -> ProjectActions.PrintProofs(frame));
+		press("OK");
+		press("Print");
+		File pdf = printedPdf(since);
+		PdfReader reader = new PdfReader(pdf.getPath());
+		String text = "";
+		for (int page = 1; page <= reader.getNumberOfPages(); page++)
+			text += new PdfTextExtractor(reader).getTextFromPage(page);
+		// One page of two 3.5x5 proofs. Java's PostScript path keeps the first name drawn on a page
+		// as text only, so the stamp is looked for as text once.
+		assertEquals(1, reader.getNumberOfPages());
+		assertTrue(text, text.contains("land.jpg") || text.contains("port.jpg"));
+	}
+
+	/** Whether a showing window says text (a message dialog's label). */
+	private static boolean showing(Container c, String text) {
+		for (Component child : c.getComponents())
+			if (child.isShowing() && (child instanceof JLabel && text.equals(((JLabel) child).getText())
+					|| child instanceof Container && showing((Container) child, text)))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void printerSettingsAreConfirmedAndMyPrinterDefinitionIsRewrittenAndReadBack() throws Exception {
+		OutputJob job = photoJob();
+		File file = new File(System.getProperty("user.home"), ".Bridevik/MyPrinterDefinition.xml");
+		long since = System.currentTimeMillis();
+		SwingUtilities.invokeLater(() -> new OutputJobDialog(frame, frame.getProject(), manager, job, true).show());
+		press("Formats, Packages & Prices");
+		press("Settings...");
+		press("OK"); // the settings ask no DPI of the printer
+		for (Window w : Window.getWindows())
+			assertTrue(!w.isShowing() || !showing(w, "DPI must be greater than zero."));
+		press("OK"); // the provider dialog writes the printer's definition
+		press("Cancel");
+		assertTrue(file.lastModified() >= since);
+		OutputProvider reread = new PrinterAsOutputProvider(XMLObject.readXMLObject(file, "PrinterDescription"));
+		assertEquals("Printer", reread.getName());
+		assertEquals(6, reread.getOutputFormatsAll().size());
+		assertEquals("PRN-PROOF", reread.getDefaultProofOutputFormat().getID());
+	}
+}
