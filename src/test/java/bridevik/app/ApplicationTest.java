@@ -49,20 +49,25 @@ public class ApplicationTest {
 		CalFrame frame = showingFrame("Book");
 		assertTrue(frame != null);
 
-		BufferedImage shot = new BufferedImage(frame.GetMonthView().getWidth(), frame.GetMonthView().getHeight(), BufferedImage.TYPE_INT_RGB);
-		SwingUtilities.invokeAndWait(() -> {
-			Graphics2D g = shot.createGraphics();
-			frame.GetMonthView().paint(g);
-			g.dispose();
-		});
-		// The cover's default picture (Images/0.jpg) is sky over green hills.
+		// The cover's default picture (Images/0.jpg) is sky over green hills; its image is loaded
+		// after the window shows.
 		int blue = 0;
-		for (int y = 0; y < shot.getHeight(); y++)
-			for (int x = 0; x < shot.getWidth(); x++) {
-				int rgb = shot.getRGB(x, y);
-				if ((rgb & 0xff) > ((rgb >> 16) & 0xff) + 60)
-					blue++;
-			}
+		for (int tries = 0; tries < 50 && blue <= 500; tries++) {
+			Thread.sleep(200);
+			BufferedImage shot = new BufferedImage(frame.GetMonthView().getWidth(), frame.GetMonthView().getHeight(), BufferedImage.TYPE_INT_RGB);
+			SwingUtilities.invokeAndWait(() -> {
+				Graphics2D g = shot.createGraphics();
+				frame.GetMonthView().paint(g);
+				g.dispose();
+			});
+			blue = 0;
+			for (int y = 0; y < shot.getHeight(); y++)
+				for (int x = 0; x < shot.getWidth(); x++) {
+					int rgb = shot.getRGB(x, y);
+					if ((rgb & 0xff) > ((rgb >> 16) & 0xff) + 60)
+						blue++;
+				}
+		}
 		assertTrue("cover picture drawn: " + blue, blue > 500);
 	}
 }

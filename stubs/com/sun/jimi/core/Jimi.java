@@ -1,3 +1,4 @@
+// Stand-in for the Jimi imaging library, done with javax.imageio (see the class comment).
 package com.sun.jimi.core;
 
 import com.sun.jimi.core.raster.JimiRasterImage;
