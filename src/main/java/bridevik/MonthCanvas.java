@@ -126,7 +126,7 @@ public class MonthCanvas extends JPanel implements Spooling, Cloneable {
     int fTempCurentPage;
 
     boolean fShowPrintBorders = false;
-    boolean fDoFlipEffect = false;
+    boolean fDoFlipEffect = true;
     boolean fForceImages = false;
 
     Point fPrevMouse;

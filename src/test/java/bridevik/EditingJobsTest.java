@@ -439,4 +439,15 @@ public class EditingJobsTest {
 		edt(() -> frame.jMenuEditZoom100ActionPerformed(null));
 		assertEquals(1.0, frame.GetMonthView().GetScale(), 0.001);
 	}
+
+	// J21: Edit > Show/Hide > Do Not Flip Pages stops the flip effect its label names; again turns it back on.
+	@Test
+	public void doNotFlipPagesStopsTheFlipEffect() throws Exception {
+		assertEquals("Do Not Flip Pages", frame.jMenuEditShowHideDoNotFlipPages.getText());
+		edt(() -> frame.jMenuEditShowHideDoNotFlipPages.doClick());
+		assertFalse(frame.GetMonthView().fDoFlipEffect);
+		assertEquals("Flip Pages", frame.jMenuEditShowHideDoNotFlipPages.getText());
+		edt(() -> frame.jMenuEditShowHideDoNotFlipPages.doClick());
+		assertTrue(frame.GetMonthView().fDoFlipEffect);
+	}
 }
