@@ -347,6 +347,23 @@ public class EditingJobsTest {
 		edt(() -> page().RemoveThisBlankPage(1));
 	}
 
+	// J20: Begin New Page After Selected Item on the second photo page, Next, undo: every photo back in its cell.
+	@Test
+	public void undoOfBeginNewPageAfterSelectedItemPutsEveryPhotoBackInPlace() throws Exception {
+		List<Rectangle> before = new ArrayList<>();
+		for (TemplateImageHolder h : holders())
+			before.add(new Rectangle(h.GetLocation()));
+		edt(() -> frame.NextButtonMouseReleased(null));
+		edt(() -> page().SelectItem(holders().get(7)));
+		edt(() -> frame.jMenuPersonalInsertBlankPageBeginNewPageAfterSelectedItemActionPerformed(null));
+		edt(() -> frame.NextButtonMouseReleased(null));
+		undo();
+		List<Rectangle> after = new ArrayList<>();
+		for (TemplateImageHolder h : holders())
+			after.add(h.GetLocation());
+		assertEquals(before, after);
+	}
+
 	/** Answers the modal Delete Pages dialog with the given page range once it shows. */
 	static Thread answerDeletePages(int fromIndex, int toIndex) {
 		Thread t = new Thread(() -> {

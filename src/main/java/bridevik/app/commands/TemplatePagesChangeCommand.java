@@ -150,6 +150,7 @@ public class TemplatePagesChangeCommand extends Command {
 		fProject.SetCoverPage(old_cover);
 		fProject.SetBackgroundItems(old_background);
 		fProject.MarkForSave();
+		fProject.revalidate();
 		
 		super.UndoIt();
 
