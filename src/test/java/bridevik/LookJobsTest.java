@@ -1,5 +1,7 @@
 package bridevik;
 
+import bridevik.app.ApplicationTest.Job;
+import static bridevik.app.ApplicationTest.edt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,17 +69,6 @@ public class LookJobsTest {
 	static CalFrame frame;
 	static Template book;
 	static File projectDir;
-
-	interface Job { void run() throws Exception; }
-
-	static void edt(Job job) throws Exception {
-		Exception[] failure = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try { job.run(); } catch (Exception e) { failure[0] = e; }
-		});
-		if (failure[0] != null)
-			throw failure[0];
-	}
 
 	/** Answers the next showing window of the kind, on the event thread, once it shows. */
 	static <T extends Window> void answer(Class<T> kind, Consumer<T> action) {

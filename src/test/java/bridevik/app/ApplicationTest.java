@@ -24,6 +24,18 @@ public class ApplicationTest {
 		return null;
 	}
 
+	public interface Job { void run() throws Exception; }
+
+	/** Runs job on the event thread and rethrows what it throws. */
+	public static void edt(Job job) throws Exception {
+		Exception[] failure = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try { job.run(); } catch (Exception e) { failure[0] = e; }
+		});
+		if (failure[0] != null)
+			throw failure[0];
+	}
+
 	/** A fresh copy of the saved project of the test resources: <tmp>/<name>/<name>.pfb. */
 	public static File copyProject(String name) throws Exception {
 		File dir = new File(Files.createTempDirectory("book").toFile(), name);

@@ -1,5 +1,6 @@
 package bridevik.app;
 
+import static bridevik.app.ApplicationTest.edt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,17 +60,6 @@ public class ImageJobsTest {
 	static Template book;
 	static File web;
 	static File root;
-
-	interface Job { void run() throws Exception; }
-
-	static void edt(Job job) throws Exception {
-		Exception[] failure = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try { job.run(); } catch (Exception e) { failure[0] = e; }
-		});
-		if (failure[0] != null)
-			throw failure[0];
-	}
 
 	@BeforeClass
 	public static void openProject() throws Exception {

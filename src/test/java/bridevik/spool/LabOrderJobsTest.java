@@ -1,7 +1,7 @@
 package bridevik.spool;
 
 import static bridevik.spool.OrderJobsTest.collect;
-import static bridevik.spool.OrderJobsTest.edt;
+import static bridevik.app.ApplicationTest.edt;
 import static bridevik.spool.OrderJobsTest.entries;
 import static bridevik.spool.OrderJobsTest.ftpJobs;
 import static bridevik.spool.OrderJobsTest.waitFor;

@@ -1,5 +1,6 @@
 package bridevik.spool;
 
+import static bridevik.app.ApplicationTest.edt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,17 +54,6 @@ public class OrderJobsTest {
 	static File projectDir;
 	static final File prefs = new File(Environment.fOrderFormPrefFile);
 	byte[] keptPrefs;
-
-	interface Job { void run() throws Exception; }
-
-	static void edt(Job job) throws Exception {
-		Exception[] failure = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try { job.run(); } catch (Exception e) { failure[0] = e; }
-		});
-		if (failure[0] != null)
-			throw failure[0];
-	}
 
 	static Component find(Container c, Class<?> kind, int index) {
 		List<Component> all = new ArrayList<>();

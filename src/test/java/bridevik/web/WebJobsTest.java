@@ -1,5 +1,6 @@
 package bridevik.web;
 
+import static bridevik.app.ApplicationTest.edt;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,17 +60,6 @@ public class WebJobsTest {
 	static Template book;
 	static File projectDir;
 	static File photos;
-
-	interface Job { void run() throws Exception; }
-
-	static void edt(Job job) throws Exception {
-		Exception[] failure = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try { job.run(); } catch (Exception e) { failure[0] = e; }
-		});
-		if (failure[0] != null)
-			throw failure[0];
-	}
 
 	static void photo(File dir, String name, Color color) throws Exception {
 		dir.mkdirs();
