@@ -20,6 +20,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import bridevik.utils.Environment;
 import bridevik.utils.Utils;
 import java.awt.BorderLayout;
@@ -5414,6 +5415,13 @@ public class CalFrame extends JFrame implements ProjectWindow {
 	 */
 	public void ReportProgress(boolean on, String message)
 	{
+        // The bar and the title change on the event dispatch thread only; the background
+        // threads' reports are handed to it.
+        if (!SwingUtilities.isEventDispatchThread())
+        {
+            SwingUtilities.invokeLater(new Runnable() { public void run() { ReportProgress(on, message); } });
+            return;
+        }
         if (fProgressBar == null)
         {
             return;
@@ -5447,6 +5455,11 @@ public class CalFrame extends JFrame implements ProjectWindow {
      */
     public void ReportProgress(boolean on)
     {
+        if (!SwingUtilities.isEventDispatchThread())
+        {
+            SwingUtilities.invokeLater(new Runnable() { public void run() { ReportProgress(on); } });
+            return;
+        }
         if (fProgressBar == null)
             return;
         else

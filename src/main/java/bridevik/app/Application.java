@@ -27,6 +27,7 @@ import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Top-level object for the program. It keeps the open CalFrame windows and ends the process when
@@ -95,15 +96,26 @@ public class Application implements ClipboardOwner {
 	
 			if (normal)
 				{
-				boolean suucses;
+				final boolean[] suucses = new boolean[1];
 			
+				// The first window is made, shown and painted on the event dispatch thread, as
+				// Swing requires and as File > New does; the start waits for it there.
+				try
+					{
+					SwingUtilities.invokeAndWait(new Runnable() { public void run() {
 				if(fileName==null)
-						suucses=NewFrame();
+						suucses[0]=NewFrame();
 				else
-				suucses=LoadFile(fileName);
+				suucses[0]=LoadFile(fileName);
+					}});
+					}
+				catch (Exception e)
+					{
+					throw new RuntimeException(e.getCause());
+					}
 						
 				// shutdown() does not return, so the splash is only disposed after a frame opened.
-				if(!suucses) shutdown();	
+				if(!suucses[0]) shutdown();	
 			
 				// The splash stays up through the file choosers; UpdateSplashScreen keeps raising
 				// it until here.

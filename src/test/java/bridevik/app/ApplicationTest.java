@@ -9,6 +9,8 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.SwingUtilities;
 
@@ -43,12 +45,6 @@ public class ApplicationTest {
 			new File(dir, sub).mkdirs();
 		File pfb = new File(dir, name + ".pfb");
 		Files.copy(ApplicationTest.class.getResourceAsStream("/Book.pfb"), pfb.toPath());
-		// The cover's two pictures stand in as their own thumbnails, so none is made in the
-		// background while the window is first shown: that thread reports progress to the window
-		// off the event thread, and the showing then fails now and then.
-		for (String cover : new String[] { "Images/CoverPage/T3P.jpg", "Images/0.jpg" })
-			for (String prefix : new String[] { "", "320_" })
-				Files.copy(new File(cover).toPath(), new File(dir, "Web/" + prefix + new File(cover).getName()).toPath());
 		return pfb;
 	}
 
@@ -81,5 +77,19 @@ public class ApplicationTest {
 				}
 		}
 		assertTrue("cover picture drawn: " + blue, blue > 500);
+	}
+
+	@Test
+	public void progressReportedFromAnotherThreadChangesTheBarOnTheEventThread() throws Exception {
+		Application.main(new String[] { copyProject("Progress").getPath() });
+		CalFrame frame = showingFrame("Progress");
+		List<Boolean> onEventThread = new CopyOnWriteArrayList<>();
+		frame.fProgressBar.addPropertyChangeListener("indeterminate", e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+
+		// As the background thumbnail maker reports, while the window may be shown or changed.
+		frame.ReportProgress(true, "Making thumbnails");
+		frame.ReportProgress(false);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(onEventThread.toString(), onEventThread.size() >= 2 && !onEventThread.contains(false));
 	}
 }

@@ -52,10 +52,8 @@ public class ProjectJobsTest {
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		// The start runs on the event thread (see ApplicationTest.copyProject): a failed start ends
-		// the process.
 		File keepPfb = ApplicationTest.copyProject("Keep");
-		SwingUtilities.invokeAndWait(() -> Application.main(new String[] { keepPfb.getPath() }));
+		Application.main(new String[] { keepPfb.getPath() });
 		keep = ApplicationTest.showingFrame("Keep");
 		assertNotNull(keep);
 		app = keep.getApplication();
@@ -197,7 +195,7 @@ public class ProjectJobsTest {
 		String xml = new String(Files.readAllBytes(pfb.toPath()), StandardCharsets.UTF_8);
 		Files.write(pfb.toPath(), xml.replace("fVisibleMonth=\"-1\"", "fVisibleMonth=\"0\"").getBytes(StandardCharsets.UTF_8));
 
-		SwingUtilities.invokeAndWait(() -> Application.main(new String[] { pfb.getPath() }));
+		Application.main(new String[] { pfb.getPath() });
 		CalFrame frame = ApplicationTest.showingFrame("OnPage");
 		assertNotNull(frame);
 		JComboBox<?> pages = find(frame, JComboBox.class, c -> c.getItemCount() > 0 && "Cover Page".equals(c.getItemAt(0)));
