@@ -214,10 +214,13 @@ public final class OutputManager
 		return result;
 	}
 	/**
-	 * Replaces the whole list, then writes every lab and the printer definition to disk.
+	 * Replaces the whole list, then writes every lab and the printer definition to disk. The old
+	 * labs' files go first, so a lab left out of the list is not read again.
 	 */
 	public final void setLaboratoryDescriptions(List list)
 	{
+		for(int i=0;i<fLaboratoryDescriptions.size();i++)
+			new File(((LaboratoryDescription)fLaboratoryDescriptions.get(i)).getFolder(),"Laboratory.xml").delete();
 		fLaboratoryDescriptions.clear();
 		fLaboratoryDescriptions.addAll(list);
 		save2();

@@ -293,7 +293,8 @@ public class LabOrderJobsTest {
 		assertEquals(200, read.getOutputDPI());
 		assertEquals(1, read.getOutputFormatsAll().size());
 
-		// Delete, confirmed: the lab leaves the program's list of labs.
+		// Delete, confirmed: the lab leaves the program's list of labs, and its file, which the
+		// next start would read again; DemoLab's stays.
 		SwingUtilities.invokeLater(() -> new NewPrintOrderDialog(frame, manager, true).show());
 		press("Edit Labs...");
 		labs = dialog("Laboratories");
@@ -304,5 +305,7 @@ public class LabOrderJobsTest {
 		press("Cancel");
 		for (Object o : manager.getLaboratoryDescriptions())
 			assertFalse(o.toString(), "TestLab".equals(((LaboratoryDescription) o).getName()));
+		assertFalse(file.exists());
+		assertTrue(demoLab.exists());
 	}
 }
