@@ -19,6 +19,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
+import java.awt.print.Paper;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.File;
@@ -271,8 +272,16 @@ public abstract class Spooler
 		//If requested set this job's page format
 		if (pageFormat != null)
 			fPrintJob.setPrintable(fSpoolingView, pageFormat);
-		else
-			fPrintJob.setPrintable(fSpoolingView);
+		else {
+			// The pages are laid out on the whole paper. Java's default page keeps 1-inch margins
+			// here, which cut the pages' edges, so the paper is asked for whole, as far as the
+			// printer prints it.
+			PageFormat page = fPrintJob.defaultPage();
+			Paper paper = page.getPaper();
+			paper.setImageableArea(0, 0, paper.getWidth(), paper.getHeight());
+			page.setPaper(paper);
+			fPrintJob.setPrintable(fSpoolingView, fPrintJob.validatePage(page));
+		}
 		
 		//Diaplay a printer dailog
 		boolean	doPrint = fPrintJob.printDialog();

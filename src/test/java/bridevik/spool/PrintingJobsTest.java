@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import bridevik.CalFrame;
+import bridevik.app.Application;
+import bridevik.app.ApplicationTest;
 import bridevik.app.project.ProjectActions;
 import bridevik.output.OutputItem;
 import bridevik.output.OutputItemTest;
@@ -18,7 +20,6 @@ import bridevik.utils.dialogs.output.OutputJobDialog;
 import bridevik.utils.xml.XMLObject;
 
 import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -26,6 +27,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -189,20 +191,70 @@ public class PrintingJobsTest {
 	}
 
 	@Test
-	public void printProofsPrintsOneProofPerImageWithItsName() throws Exception {
+	public void addEntireProjectAddsEachImageOnceWithTwoCategories() throws Exception {
+		// A folder of two photos and its sub-folder of one, imported as two categories.
+		File pfb = ApplicationTest.copyProject("CategoriesBook");
+		File dir = new File(pfb.getParentFile().getParentFile(), "Wedding");
+		new File(dir, "sub").mkdirs();
+		for (String name : new String[] { "a.jpg", "b.jpg", "sub/c.jpg" })
+			Files.copy(new File("Images/0.jpg").toPath(), new File(dir, name).toPath());
+		Application.main(new String[] { pfb.getPath() });
+		CalFrame book = ApplicationTest.showingFrame("CategoriesBook");
+		ApplicationTest.edt(() -> ProjectActions.LoadFileList(book.GetMonthView().GetTemplate(), book, Arrays.asList(dir), false, 0, null));
+		assertEquals(3, book.getProject().getAllImages().size());
+
+		OutputJobDialog dialog = new OutputJobDialog(book, book.getProject(), manager, manager.GetPrinterOutputProvider().CreateNewOutputJob(), true);
+		SwingUtilities.invokeLater(dialog::show);
+		press("Add Entire Project");
+		press("OK"); // the first image's print (OutputItemDialog)
+		press("OK"); // the others "Add with the same options"
+		assertEquals(3, dialog.getResult().size());
+		press("Cancel");
+	}
+
+	/** The text of a PDF as poppler's pdftotext reads it (Debian: poppler-utils). */
+	static String pdfText(File pdf) throws Exception {
+		Process p = new ProcessBuilder("pdftotext", pdf.getPath(), "-").start();
+		String text = new String(p.getInputStream().readAllBytes());
+		assertEquals(0, p.waitFor());
+		return text;
+	}
+
+	@Test
+	public void printProofsStampsEveryProofWithItsNameOnlyWhenTicked() throws Exception {
+		// Two rows of two 3.5x5 proofs on one page: the names at the proofs' feet reach the
+		// paper's bottom part.
+		CalFrame proofs = OutputItemTest.projectWithTwoPhotos("ProofsBook");
+		File photos = new File(proofs.GetProjectDirectoryFile().getParentFile(), "photos");
+		for (String name : new String[] { "land", "port" }) {
+			File copy = new File(photos, name + "_2.jpg");
+			Files.copy(new File(photos, name + ".jpg").toPath(), copy.toPath());
+			SwingUtilities.invokeAndWait(() -> ProjectActions.LoadFile(proofs.GetMonthView().GetTemplate(), proofs, copy));
+		}
+		for (int i = 0; i < 300 && proofs.GetBackgroundImageConvertor().IsUploading(); i++)
+			Thread.sleep(100);
+		String[] names = { "land.jpg", "port.jpg", "land_2.jpg", "port_2.jpg" };
+
+		// "Print Filenames On Proofs" as a new user finds it: ticked.
+		Environment.GetSettings().put("Proofs_ShowFileName", Boolean.TRUE);
 		long since = System.currentTimeMillis();
-		SwingUtilities.invokeLater(() -> ProjectActions.PrintProofs(frame));
+		SwingUtilities.invokeLater(() -> ProjectActions.PrintProofs(proofs));
 		press("OK");
 		press("Print");
 		File pdf = printedPdf(since);
-		PdfReader reader = new PdfReader(pdf.getPath());
-		String text = "";
-		for (int page = 1; page <= reader.getNumberOfPages(); page++)
-			text += new PdfTextExtractor(reader).getTextFromPage(page);
-		// One page of two 3.5x5 proofs. Java's PostScript path keeps the first name drawn on a page
-		// as text only, so the stamp is looked for as text once.
-		assertEquals(1, reader.getNumberOfPages());
-		assertTrue(text, text.contains("land.jpg") || text.contains("port.jpg"));
+		assertEquals(1, pages(pdf));
+		String text = pdfText(pdf);
+		for (String name : names)
+			assertTrue(name + " in " + text, text.contains(name));
+
+		since = System.currentTimeMillis();
+		SwingUtilities.invokeLater(() -> ProjectActions.PrintProofs(proofs));
+		press("Print Filenames On Proofs");
+		press("OK");
+		press("Print");
+		text = pdfText(printedPdf(since));
+		for (String name : names)
+			assertTrue(name + " in " + text, !text.contains(name));
 	}
 
 	/** Whether a showing window says text (a message dialog's label). */

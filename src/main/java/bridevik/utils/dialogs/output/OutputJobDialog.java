@@ -1128,7 +1128,8 @@ public class OutputJobDialog
         List categories = fCategoryListPanel.getAllAsList();
         List list = new Vector();
 
-        for (int i = 0; i < categories.size(); i++)
+        // With two or more categories the first entry is "All Images", which holds them all again.
+        for (int i = categories.size() > 1 ? 1 : 0; i < categories.size(); i++)
         {
             // Each category entry is a Vector of image holders, and their contents are joined in
             // list order.
