@@ -2,12 +2,11 @@
  * Stand-in for the lab's web service at the http://host:port/... addresses of Data/prefs.xml, on
  * the JDK's HTTP server. RequestEventID (FOLDER) gives RESULT=<code>, the folder made unique, and
  * makes the code's folder in the FTPWEB user's Dir; ResolveEventToHost gives RESULT=<FTPWEB Host>;
- * RequestActualIPAddress gives the caller's address. The upload notification, the payment pages
- * (WebsitePaymentURL, ShoppingCartURL, ProofbookPaypalPaymentURL) and the questions under
- * TransactionBaseURL are appended with their answers to <root>/requests.log, and the questions are
- * answered from it: an event is paid once its payment page or a YES activation was recorded, an
- * email activates once a payment page carried it. Paths under LabDefinitionsURL are served from
- * <root>/labs (the inventory LabMetadata_Application makes), any other path from the www folder.
+ * RequestActualIPAddress gives the caller's address. It bills nothing: the payment questions under
+ * TransactionBaseURL (IsWebsitePaymentComplete, FastWebsiteActivation) are always answered NO.
+ * These requests and the upload notification are appended with their answers to
+ * <root>/requests.log. Paths under LabDefinitionsURL are served from <root>/labs (the inventory
+ * LabMetadata_Application makes), any other path from the www folder.
  */
 package standins;
 
@@ -25,7 +24,6 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.time.Instant;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 final class WebStandIn implements HttpHandler {
@@ -68,13 +66,8 @@ final class WebStandIn implements HttpHandler {
 			answer = exchange.getRemoteAddress().getAddress().getHostAddress();
 		else if (path.equals(path("UploadNotificationURL")))
 			answer = "OK";
-		else if (path.equals(transactions + "IsWebsitePaymentComplete.asp"))
-			answer = recorded(path("WebsitePaymentURL"), "folder", params.get("webid"), null)
-				|| recorded(transactions + "FastWebsiteActivation.asp", "folder", params.get("webid"), "YES") ? "YES" : "NO";
-		else if (path.equals(transactions + "FastWebsiteActivation.asp"))
-			answer = recorded(path("WebsitePaymentURL"), "email", params.get("email"), null) ? "YES" : "NO";
-		else if (path.equals(path("WebsitePaymentURL")) || path.equals(path("ShoppingCartURL")) || path.equals(path("ProofbookPaypalPaymentURL")))
-			answer = "Payment recorded.";
+		else if (path.equals(transactions + "IsWebsitePaymentComplete.asp") || path.equals(transactions + "FastWebsiteActivation.asp"))
+			answer = "NO";
 
 		byte[] body;
 		int status = 200;
@@ -109,24 +102,6 @@ final class WebStandIn implements HttpHandler {
 			if (eq > 0) result.put(pairs[i].substring(0, eq).toLowerCase(), URLDecoder.decode(pairs[i].substring(eq + 1), "UTF-8"));
 		}
 		return result;
-	}
-
-	/**
-	 * Whether the record holds a request to path whose parameter name equals value (ignoring case)
-	 * and, when answer is not null, that was answered so.
-	 */
-	private boolean recorded(String path, String name, String value, String answer) throws IOException {
-		if (value == null || !fLog.exists()) return false;
-		List<String> lines = Files.readAllLines(fLog.toPath());
-		for (int i = 0; i < lines.size(); i++) {
-			// time, path[?query], answer
-			String[] fields = lines.get(i).split(" ", 3);
-			int q = fields[1].indexOf('?');
-			if (q < 0 || !fields[1].substring(0, q).equals(path)) continue;
-			if (answer != null && !fields[2].equals(answer)) continue;
-			if (value.equalsIgnoreCase(params(fields[1].substring(q + 1)).get(name))) return true;
-		}
-		return false;
 	}
 
 	/**

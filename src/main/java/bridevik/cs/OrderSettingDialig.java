@@ -141,10 +141,6 @@ public class OrderSettingDialig extends BaseDialog {
 		super.OkButtonMouseReleased(e);
 	}
 
-	public void CancelButtonMouseReleased(MouseEvent e) {
-		super.CancelButtonMouseReleased(e);
-	}
-
 	/**
 	 * Enter starts a new line in the two text areas; elsewhere it is OK.
 	 */

@@ -1,5 +1,7 @@
 package bridevik.app;
 
+import static bridevik.app.ProjectJobsTest.awaitWindow;
+import static bridevik.app.ProjectJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,16 +72,6 @@ public class HelpJobsTest {
 
 	// ---- helpers -------------------------------------------------------------------------
 
-	static Window awaitWindow(Predicate<Window> p) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && p.test(w))
-					return w;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no such window");
-	}
-
 	static void awaitGone(Window w) throws Exception {
 		for (int i = 0; i < 200 && w.isShowing(); i++)
 			Thread.sleep(100);
@@ -89,19 +81,6 @@ public class HelpJobsTest {
 	/** The showing option pane dialog whose message contains text. */
 	static JDialog awaitMessage(String text) throws Exception {
 		return (JDialog) awaitWindow(w -> w instanceof JDialog && find((JDialog) w, JOptionPane.class, c -> String.valueOf(c.getMessage()).contains(text)) != null);
-	}
-
-	static <T extends Component> T find(Container root, Class<T> type, Predicate<T> p) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c) && p.test(type.cast(c)))
-				return type.cast(c);
-			if (c instanceof Container) {
-				T t = find((Container) c, type, p);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
 	}
 
 	static AbstractButton button(Container root, String text) {

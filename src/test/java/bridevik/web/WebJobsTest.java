@@ -27,7 +27,7 @@ import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -36,6 +36,8 @@ import java.util.List;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.sun.net.httpserver.HttpServer;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -240,16 +242,22 @@ public class WebJobsTest {
 	// J36, a gallery published before
 	@Test
 	public void aSecondPublishKeepsTheEventCodeAndSendsOnlyTheNewImage() throws Exception {
-		String first = publish(null);
+		publish(null);
 		String code = eventCode();
-		// The client pays on the page the browser was sent to.
-		Matcher payment = Pattern.compile(Pattern.quote(Environment.fWebsitePaymentURL) + "\\S*").matcher(first);
-		assertTrue(first, payment.find());
-		try (InputStream in = new URL(payment.group()).openStream()) { in.readAllBytes(); }
-
 		File more = new File(projectDir.getParentFile(), "more");
 		photo(more, "p3.jpg", new Color(40, 200, 40));
 		edt(() -> ProjectActions.LoadFileList(book, frame, Collections.singletonList(more), false, 0, null));
+
+		// The client has paid: the stand-in bills nothing, so this test's own payment service says so.
+		HttpServer paid = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		paid.createContext("/IsWebsitePaymentComplete.asp", exchange -> {
+			exchange.sendResponseHeaders(200, 3);
+			exchange.getResponseBody().write("YES".getBytes());
+			exchange.close();
+		});
+		paid.start();
+		String transactions = Environment.fTransactionBaseURL;
+		Environment.fTransactionBaseURL = "http://localhost:" + paid.getAddress().getPort() + "/";
 		try {
 			clearImagesSent();
 			String browser = publish(null);
@@ -260,6 +268,8 @@ public class WebJobsTest {
 			// Paid: the browser goes to the login page (the shell is given .htm(l) with the m escaped).
 			assertTrue(browser, browser.contains(Environment.fWebsiteLoginURL.replaceAll("m(l?)$", "%6D$1")));
 		} finally {
+			Environment.fTransactionBaseURL = transactions;
+			paid.stop(0);
 			edt(() -> frame.jMenuEditUndoActionPerformed(null));
 		}
 		assertEquals(null, holder("p3.jpg"));
