@@ -3163,7 +3163,8 @@ public class CalFrame extends JFrame implements ProjectWindow {
 		{
 			public void mousePressed(MouseEvent event)
 			{
-				NewButtonMouseReleased(event);
+				if (NewButton.isEnabled())
+					NewButtonMouseReleased(event);
 			}
 		});
 
@@ -3171,7 +3172,8 @@ public class CalFrame extends JFrame implements ProjectWindow {
 		{
 			public void mousePressed(MouseEvent event)
 			{
-				SaveButtonMouseReleased(event);
+				if (SaveButton.isEnabled())
+					SaveButtonMouseReleased(event);
 			}
 		});
 
@@ -3179,7 +3181,8 @@ public class CalFrame extends JFrame implements ProjectWindow {
 		{
 			public void mousePressed(MouseEvent event)
 			{
-				PrintButtonMouseReleased(event);
+				if (PrintButton.isEnabled())
+					PrintButtonMouseReleased(event);
 			}
 		});
 
@@ -3198,7 +3201,8 @@ public class CalFrame extends JFrame implements ProjectWindow {
 		{
 			public void mousePressed(MouseEvent event)
 			{
-				OpenButtonMouseReleased(event);
+				if (OpenButton.isEnabled())
+					OpenButtonMouseReleased(event);
 			}
 		});
 		UndoButton.addMouseListener(new java.awt.event.MouseAdapter()
@@ -3214,7 +3218,8 @@ public class CalFrame extends JFrame implements ProjectWindow {
 		{
 			public void mousePressed(MouseEvent event)
 			{
-				OrderFormButtonMousePressed(event);
+				if (OrderFormButton.isEnabled())
+					OrderFormButtonMousePressed(event);
 			}
 		});
 
@@ -3564,6 +3569,10 @@ public class CalFrame extends JFrame implements ProjectWindow {
 	 * is null, which DoRepaint checks for.
 	 */
 	public void dispose() {
+		if (fTimer != null) {
+			fTimer.stop();
+			fTimer = null;
+		}
 		fMonthCanvas.CleanUp();
 		fDesktop.CleanUp();
 		fDesktop = null;
@@ -3730,7 +3739,7 @@ public class CalFrame extends JFrame implements ProjectWindow {
 		// navigation.
 		fBlockStateChangedCommands = true;
 		int sel = MonthChoice.getSelectedIndex();
-		int startPage = 0;
+		int startPage = 1;
 		if (replace) {
 			Object item = MonthChoice.getItemAt(0);
 			MonthChoice.removeAllItems();
@@ -3741,7 +3750,7 @@ public class CalFrame extends JFrame implements ProjectWindow {
 			startPage = MonthChoice.getItemCount();
 		}
 		for (int i = startPage; i < startPage + num; i++) {
-			// Item i is labelled with pages 2i and 2i+1, so i = 0 gives 0/1 and i = 3 gives 6/7.
+			// Item i is labelled with pages 2i and 2i+1, so i = 1 gives 2/3 and i = 3 gives 6/7.
 			int p = (i + 1) * 2;
 			MonthChoice.addItem("Pages "
 					+ bridevik.utils.Utils.Num2String(p - 2) + " / "
@@ -3923,6 +3932,8 @@ public class CalFrame extends JFrame implements ProjectWindow {
 				}
 			};
 
+			if (fTimer != null)
+				fTimer.stop();
 			fTimer = new Timer(delay, taskPerformer);
 			fTimer.start();
 		}
@@ -3964,19 +3975,27 @@ public class CalFrame extends JFrame implements ProjectWindow {
 
 			didSave = fMonthCanvas.Save(fileName.getPath()) != null;
 
-			fNeedsSave = false;
+			if (didSave)
+				fNeedsSave = false;
 			// Save As reopens the frame from the newly written file.
 			if (saveAs)
 				fApplication.OpenFromFile(this, fileName.getPath());
 
 		} else {
 			// Writes to a randomly named .tmp file in the project temp folder first, so a failed
-			// write never touches the existing project file; only a successful write deletes the
-			// original and renames the temp file over it.
+			// write never touches the existing project file; only a successful write moves the
+			// original aside and renames the temp file over it, restoring the original on failure.
 			String tempSave = fMonthCanvas.Save(this.GetProjectTempDirectory()+File.separator+"pfb"+"temp"+Utils.Num2String(Utils.Random(100000))+".tmp");
 			if (tempSave != null) {
-				new File(fFile).delete();
-				didSave = new File(tempSave).renameTo(new File(fFile));
+				File original = new File(fFile);
+				File backup = new File(fFile + ".bak");
+				backup.delete();
+				boolean movedAside = original.renameTo(backup);
+				didSave = new File(tempSave).renameTo(original);
+				if (didSave)
+					backup.delete();
+				else if (movedAside)
+					backup.renameTo(original);
 				if (!didSave) {
 					JOptionPane.showMessageDialog(this,"Error in writing file");
 				}
@@ -4264,8 +4283,8 @@ public class CalFrame extends JFrame implements ProjectWindow {
 	 	//Allow the deletion of blank pages and the insertion of blank pages as well.
 	 	jMenuPersonalInsertBlankPageInsertBlankPageBeforeThisPage.setEnabled(!bHasCover);
 	 	jMenuPersonalInsertBlankPageRemoveThisBlankPage.setEnabled(
-	 			 !bHasCover && fMonthCanvas.GetTemplate().IsPageIsEmpty(this.GetCurrentPage().GetPageIndex(), false)
-	 					|| fMonthCanvas.GetTemplate().IsPageIsEmpty(this.GetCurrentPage().GetPageIndex(),true)
+	 			 !bHasCover && (fMonthCanvas.GetTemplate().IsPageIsEmpty(this.GetCurrentPage().GetPageIndex(), false)
+	 					|| fMonthCanvas.GetTemplate().IsPageIsEmpty(this.GetCurrentPage().GetPageIndex(),true))
 	 			);
 
 	 	//Slide show only where the porting supports it
@@ -4314,7 +4333,7 @@ public class CalFrame extends JFrame implements ProjectWindow {
 	  jMenuFileOpenRecent.setEnabled(!getDialogsDisabled() );
 	  jMenuEditFindImage.setEnabled(!getDialogsDisabled() );
 
-	  jMenuEditDelete1CustomDelete.setEnabled(!getDialogsDisabled() );
+	  jMenuEditDelete1CustomDelete.setEnabled(!getDialogsDisabled() && fMonthCanvas.GetTemplate().GetNumberOfPages()>0);
 	  jMenuPreferencesPrintingOptions.setEnabled(!getDialogsDisabled());
 
 		//toolbar buttons

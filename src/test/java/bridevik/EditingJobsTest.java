@@ -328,6 +328,8 @@ public class EditingJobsTest {
 
 		edt(() -> page().InsertBlankPage(1));
 		assertEquals(0, ((TemplateObjectVector) book.getPages().get(1)).size());
+		// The page list is built again after the cover: its first spread is still pages 2 and 3.
+		assertEquals("Pages 2 / 3", frame.MonthChoice.getItemAt(1));
 		edt(() -> page().RemoveThisBlankPage(1));
 		assertEquals(count, book.getPages().size());
 		undo();
