@@ -317,6 +317,7 @@ public void addNotify()
 
   void thisWindowClosing(WindowEvent e) {
     this.setVisible(false);
+    getOwner().dispose();
   }
 
   /**
@@ -328,6 +329,7 @@ public void addNotify()
     // Set before hiding so GetStatus reports 1 once the dialog is gone.
     fStatus = 1;
     this.setVisible(false);
+    getOwner().dispose();
   }
 
   /**
@@ -337,6 +339,7 @@ public void addNotify()
 
   public void CancelButtonMouseReleased(MouseEvent e) {
     this.setVisible(false);
+    getOwner().dispose();
   }
 
   /**
