@@ -51,7 +51,7 @@ public class DragListner implements DropTargetListener
 	public void drop(DropTargetDropEvent evt)
 	{
 
-		// Drops of other flavors are neither accepted nor rejected.
+		// Drops of other flavors are rejected.
 		if (evt.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) 
 	    {
 			try 
@@ -69,15 +69,18 @@ public class DragListner implements DropTargetListener
 
 				ProjectActions.LoadFileList(fProject, fProjectWindow, file_list, true, pageIndex, 
 						                    evt.getLocation());
-				// Reached only on success. On an exception the drop is never completed.
+				// Reached only on success. On an exception the drop is completed with failure.
 				evt.dropComplete( true);  
 			} 
 			catch (Exception e) 
 			{ 
 				// tell 'em we had a problem	                           
 				System.out.println("IO Exception in drop " + e.getMessage()); 
+				evt.dropComplete(false);
 			}
 	     }  
+		else
+			evt.rejectDrop();
 		 	
 	  }
 		
