@@ -763,7 +763,9 @@ public class PagePrefs extends BaseDialog
         //-----------------
         // Set initial button state
         //------------------
-        switch (layout.x * layout.y)
+        int presetCount = layout.equals(CalculateLayout(layout.x * layout.y, PortaritRadio.isSelected()))
+                          ? layout.x * layout.y : 0;
+        switch (presetCount)
         {
             case 1:
                 __1RadioButton.setSelected(true);

@@ -337,6 +337,29 @@ public class LookJobsTest {
 		}
 	}
 
+	// J23: a grid of 1 across by 4 down stays so when the dialog is opened again and OK'd unchanged.
+	@Test
+	public void layoutSettingsKeepAnOtherGridOfFour() throws Exception {
+		Point before = new Point(book.GetGridLayout());
+		Job restore = keep(new int[] { 7, 8, 9, 11, 12, 13, 14, 48 }, new int[] { 32, 49 });
+		try {
+			for (Point grid : new Point[] { new Point(1, 4), null, before }) {
+				answer(PagePrefs.class, d -> {
+					if (grid != null) {
+						d.xXyRadioButton.setSelected(true);
+						d.Xitems.setText(String.valueOf(grid.x));
+						d.Yitems.setText(String.valueOf(grid.y));
+					}
+					click(d.OkButton);
+				});
+				edt(() -> frame.jMenuPreferencesLayoutActionPerformed(null));
+				assertEquals(grid == null ? new Point(1, 4) : grid, book.GetGridLayout());
+			}
+		} finally {
+			restore.run();
+		}
+	}
+
 	// J23: Proofbook Text Settings: a watermark through TextPrefsCommand, saved with the book, undone.
 	@Test
 	public void textSettingsSetTheWatermarkSavedWithTheBookAndUndo() throws Exception {
