@@ -689,11 +689,13 @@ public class SettingDialog extends BaseDialog {
 
 	public void FrameColorMouseReleased(MouseEvent e) {
 		// A cancelled chooser returns null, and the previous color is then kept.
-		Color c = JColorChooser.showDialog(GetParent(), "Choose Frame Color", fFrameColor);
-		if (c != null) {
-			fFrameColor = c;
-			Panel6.setBackground(fFrameColor);
-			Panel6.repaint();
+		if (fCanHaveFrame) {
+			Color c = JColorChooser.showDialog(GetParent(), "Choose Frame Color", fFrameColor);
+			if (c != null) {
+				fFrameColor = c;
+				Panel6.setBackground(fFrameColor);
+				Panel6.repaint();
+			}
 		}
 	}
 
