@@ -397,8 +397,8 @@ public class TextDialog extends BaseDialog
     }
 
     /**
-     * The selected button is read only here, when OK is released. Any state without left or center
-     * selected yields 3.
+     * The selected button is read only here, when OK is released. With no button selected, fJust
+     * keeps its current value.
      */
     public void OkButtonMouseReleased(MouseEvent e) {
 	if (AlignLeft.isSelected()) {
@@ -407,7 +407,7 @@ public class TextDialog extends BaseDialog
 	else if (AlignCenter.isSelected()) {
 	    fJust = 2;
 	}
-	else {
+	else if (AlignRight.isSelected()) {
 	    fJust = 3;
 	}
 	super.OkButtonMouseReleased(e);
