@@ -216,7 +216,8 @@ public abstract class Wizard
 	 */
 	void thisWindowClosing(WindowEvent e)
 	{
-		// Unlike CancelButtonActionPerformed, this does not call WizardIsClosing before closing.
+		// Like CancelButtonActionPerformed, this calls WizardIsClosing before closing.
+		WizardIsClosing(false);
 		super.CancelButtonMouseReleased(null);
 	}
 
