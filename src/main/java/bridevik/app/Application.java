@@ -373,15 +373,15 @@ public class Application implements ClipboardOwner {
 				}
  			
  			
- 			// Closing this dialog returns CLOSED_OPTION, which is neither cancel nor no, so it
- 			// takes the save path below.
+ 			// Closing this dialog returns CLOSED_OPTION, which is handled like cancel, so the
+ 			// close is abandoned.
  			int status = (frame.NeedSave())?
  			   JOptionPane.showConfirmDialog(frame, "Do you want to save the changes made to " + frame.GetWindowTitle() + "?")
  			   : JOptionPane.NO_OPTION;
  			 
  			 
  			 
-			if (status == JOptionPane.CANCEL_OPTION)
+			if (status == JOptionPane.CANCEL_OPTION || status == JOptionPane.CLOSED_OPTION)
 			    result = false;
 			else {
 			    if (status == JOptionPane.NO_OPTION)
