@@ -50,11 +50,11 @@ public abstract class Task
 		}
 
 		/**
-		 * Undo runs in the same order as DoIt, not in reverse.
+		 * Undo runs in the reverse order of DoIt.
 		 */
 		public void UndoIt()
 		{
-			for (int i = 0; i < this.tasks.length; i++)
+			for (int i = this.tasks.length - 1; i >= 0; i--)
 				tasks[i].UndoIt();
 		}
 
