@@ -91,7 +91,7 @@ public class TemplateObjectSettingsCommand extends Command
 	public void UndoIt()
 	{
 		// The snapshot is the source here, and the target receives its formatting.
-		this.fTemplateObject.TransferFormatting( this.fOldSettings );
+		this.fOldSettings.TransferFormatting( this.fTemplateObject );
 
 		fProject.MarkForSave();
 
