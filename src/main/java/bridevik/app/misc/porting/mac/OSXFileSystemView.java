@@ -55,7 +55,7 @@ public class OSXFileSystemView extends FileSystemView
 		// "/" and any direct child of /Volumes count as roots without checking the volume list.
 		if (f.getPath().equals("/")) result = true;
 		else if (f.getAbsolutePath().equals("/")) result = true;
-		else if (f.getParentFile().equals(new File("/Volumes"))) result = true;
+		else if (new File("/Volumes").equals(f.getParentFile())) result = true;
 
 		String canon = toCanonical(f);
 
