@@ -337,8 +337,9 @@ public class WindowsPorting extends Porting {
    */
   private String getWindowsEnvironmentVariableValue(String variable) {
 
+    Process process = null;
     try {
-      Process process =
+      process =
         Runtime.getRuntime().exec("cmd /c \"echo " + variable + "\"");
       process.waitFor();
       InputStream is = process.getInputStream();
@@ -351,6 +352,23 @@ public class WindowsPorting extends Porting {
     } catch (Exception bad) {
       Debug.DebugStr("getEnvironmentVariableValue", bad);
       return null;
+    } finally {
+      if (process != null) {
+        closeQuietly(process.getInputStream());
+        closeQuietly(process.getErrorStream());
+        try {
+          process.getOutputStream().close();
+        } catch (IOException e) {
+        }
+        process.destroy();
+      }
+    }
+  }
+
+  private static void closeQuietly(InputStream in) {
+    try {
+      in.close();
+    } catch (IOException e) {
     }
   }
 
