@@ -58,6 +58,7 @@ LabFile(
 	{
 	String s = elt.MyGetAttribute("relative_path");
 	if(s.charAt(0) == '\\') s = s.substring(1);
+	s = s.replace('\\','/');
 	this.relative_path = s;
 	digest = elt.MyGetAttribute("digest");
 	mod_time = elt.MyGetDate("mod_time",xmlDateFormat);
