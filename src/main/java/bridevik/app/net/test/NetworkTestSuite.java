@@ -98,9 +98,10 @@ public class NetworkTestSuite {
    */
   private static boolean doFTPTest(StringBuffer log, String test_name,
                                    String host, String user, String password, boolean upload_file) {
+    FTPAdapter fFTPAdapter = null;
     try {
       // Create FTP Adapter and connect
-      FTPAdapter fFTPAdapter = FTPAdapter.factoryMethod();
+      fFTPAdapter = FTPAdapter.factoryMethod();
       fFTPAdapter.connect(host, 21);
       fFTPAdapter.login(user, password);
 
@@ -128,6 +129,12 @@ public class NetworkTestSuite {
       return true;
     }
     catch (Exception ex) {
+      if (fFTPAdapter != null) {
+        try {
+          fFTPAdapter.disconnect();
+        } catch (Exception e) {
+        }
+      }
       if (log != null) {
         log.append(new StringBuffer(String.valueOf(test_name))
           .append(": ").append(ex.getLocalizedMessage()).toString());
@@ -218,7 +225,7 @@ public class NetworkTestSuite {
           append(InetAddress.getLocalHost().getHostAddress()).toString()
         );
       }
-      boolean isIt = InetAddress.getLocalHost().getHostAddress().equals("127.0.0.1");
+      boolean isIt = InetAddress.getLocalHost().isLoopbackAddress();
       if (isIt) {
         if (first_inet_address_check)
         System.out.println("not connected to internet");
