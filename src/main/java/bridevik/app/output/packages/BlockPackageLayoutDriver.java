@@ -23,6 +23,9 @@ public class BlockPackageLayoutDriver
     Vector	inputs = parser.parseInputGroups(
       new Vector(Arrays.asList(fPackageDescription.inputs))
     );
+    if (inputs == null) {
+      return null;
+    }
     // go through the list of inputs and find out how many pages each takes
     int minimum_pages = Integer.MAX_VALUE;
     Vector	halfway = new Vector();
