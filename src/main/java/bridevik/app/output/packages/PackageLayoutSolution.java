@@ -338,7 +338,7 @@ public class PackageLayoutSolution
 			int x_adj = 0;
 			int y_adj = 0;
 			System.out.println("	<Element id=\"" + (i+1) + "\" x=\"" + r.x + "\" y=\"" + r.y + "\" width=\"" + r.width + "\" height=\"" + r.height + "\">");
-			System.out.println("	<Bounds x=\"" + x_adj + r.x + "\" y=\"" + y_adj + r.y + "\" width=\"" + r.width + "\" height=\"" + r.height + "\"/>");
+			System.out.println("	<Bounds x=\"" + (x_adj + r.x) + "\" y=\"" + (y_adj + r.y) + "\" width=\"" + r.width + "\" height=\"" + r.height + "\"/>");
 			System.out.println("	<FakeSize width=\"" + (r.width / 72.0) + "\" height=\"" + (r.height / 72.0) + "\"/>");
 			System.out.println("	<ActualSize width=\"" + (r.width / 72.0) + "\" height=\"" + (r.height / 72.0) + "\"/>");
 			System.out.println("	</Element>");
