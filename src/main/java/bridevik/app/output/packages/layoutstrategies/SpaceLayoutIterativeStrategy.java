@@ -28,8 +28,8 @@ public class SpaceLayoutIterativeStrategy extends PackageLayoutStrategy
         
         // seed the solution set with a greedy solution, then explore from the root
         PackageLayoutSolution root = new PackageLayoutSolution(fPackageDescription, fPackageLayoutInput);
-        // The greedy pass only returns once the set holds at least one complete solution, so the
-        // search always starts with one result in hand.
+        // The greedy pass returns once the set holds at least one complete solution, or once an
+        // element cannot be placed at all, in which case the search may start with no result.
         findSingleSolution(result, root);
         PackageLayoutWorkingSet next = new PackageLayoutWorkingSet(result);
         next.add(root);
@@ -84,7 +84,7 @@ public class SpaceLayoutIterativeStrategy extends PackageLayoutStrategy
     // greedy solution - quickly fill forward without saving remaining combinations
     private void findSingleSolution(PackageLayoutSolutionSet solutions, PackageLayoutSolution fPackageLayoutSolution)
     {        
-        // Repeats until at least one complete solution has been added.
+        // Repeats until at least one complete solution has been added, or an element cannot be placed.
         do
         {   Vector incomplete = fPackageLayoutSolution.getIncomplete();    
             Vector spaces = fPackageLayoutSolution.getUntakenSpaces();    
@@ -107,6 +107,9 @@ public class SpaceLayoutIterativeStrategy extends PackageLayoutStrategy
                 UntakenSpace us = pls.addPage();
                 additions.addAll(doSinglePlacement(pls, ie, us));
             }
+
+            if (additions.size() < 1)
+                return;
             
             // The next iteration continues from the last candidate; earlier candidates are kept
             // only if they are already complete.
