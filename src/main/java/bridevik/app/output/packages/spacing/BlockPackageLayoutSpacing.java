@@ -177,9 +177,9 @@ public class BlockPackageLayoutSpacing extends PackageLayoutSpacing
         
         // The static counter makes each frame title distinct across instances.
         final long id = id_counter++;
-        showPlacements(Layout_name + " " + id, jc);
-        
         describe(Layout_name, jc);
+        
+        showPlacements(Layout_name + " " + id, jc);
     }
 
     private Dimension showPlacements(String Layout_name, JComponent jc)
@@ -408,6 +408,7 @@ public class BlockPackageLayoutSpacing extends PackageLayoutSpacing
         Dimension d = jc.getSize();
         // Sizes are in units of 1/72 inch: 144 x 216 shows as 2.0 x 3.0.
         fJFrame.setTitle(d.width + " x " + d.height + " (" + d.width/72.0 + " x " + d.height/72.0 + ")");
+        fJFrame.dispose();
         
         return jc.getSize();
     }
@@ -503,6 +504,6 @@ public class BlockPackageLayoutSpacing extends PackageLayoutSpacing
         result.setBorder(new EmptyBorder(0,0,0,0));
         
         result.add(c);
-        return c;
+        return result;
     }
 }
