@@ -80,7 +80,7 @@ abstract public class ProjectActions {
 				if( od.requiresSave() ) {
 					// Cancel returns before the command is created, so nothing is renamed or
 					// saved.
-					if( JOptionPane.showConfirmDialog(fTheWindow.getFrame(), "The proofbook must be saved or the images cannot be renamed.  Is this okay?", "Save or Cancel", JOptionPane.OK_CANCEL_OPTION ) == JOptionPane.CANCEL_OPTION ) {
+					if( JOptionPane.showConfirmDialog(fTheWindow.getFrame(), "The proofbook must be saved or the images cannot be renamed.  Is this okay?", "Save or Cancel", JOptionPane.OK_CANCEL_OPTION ) != JOptionPane.OK_OPTION ) {
 						return;
 					}
 				}
@@ -107,7 +107,7 @@ abstract public class ProjectActions {
 				RenamingDialog rd = new RenamingDialog.TemplateRenamingDialog(fTheWindow.getFrame(), stripped_new_pages );
 				rd.show();
 				if( rd.getStatus() == 1 ) {
-					if( JOptionPane.showConfirmDialog(fTheWindow.getFrame(), "The proofbook must be saved or the images cannot be renamed.  Is this okay?", "Save or Cancel", JOptionPane.OK_CANCEL_OPTION ) == JOptionPane.CANCEL_OPTION ) {
+					if( JOptionPane.showConfirmDialog(fTheWindow.getFrame(), "The proofbook must be saved or the images cannot be renamed.  Is this okay?", "Save or Cancel", JOptionPane.OK_CANCEL_OPTION ) != JOptionPane.OK_OPTION ) {
 						return;
 					}
 					Command command = rd.getCommandAtomic(fTheWindow, fTheTemplate, old_pages, new_pages );
@@ -410,29 +410,26 @@ abstract public class ProjectActions {
 	}
 
 	/**
-	 * Maps "Print Job Only" to false and "Print & Upload Job File" to true. Cancel and closing the
-	 * dialog also give false, so callers cannot tell them from "Print Job Only".
+	 * Returns 0 for "Print Job Only", 1 for "Print & Upload Job File", 2 for Cancel and -1 when
+	 * the dialog is closed.
 	 */
-	private static boolean getUploadOrSaveMode( ProjectWindow fProjectWindow, String title ) {
+	private static int getUploadOrSaveChoice( ProjectWindow fProjectWindow, String title ) {
 		Object[] options = { "Print Job Only", "Print & Upload Job File", "Cancel"	};
-		int choice = JOptionPane.showOptionDialog ( fProjectWindow.getFrame(),
+		return JOptionPane.showOptionDialog ( fProjectWindow.getFrame(),
 				"\n  The software will generate a Job File (in the .zip format) which you may upload over the Internet or mail to us a dvd or cd.  \n\n" +
 				"  Would you like to save your Job File to your computer or send it directly to Acme Print Services for printing?\n\n",
 				title, JOptionPane.DEFAULT_OPTION,	JOptionPane.PLAIN_MESSAGE, null, options, options[0] );
-		if( choice == 0 ) {
-			return false;
-		}
-		  else if( choice == 1 ) {
-		     return true;
-		  }
-		return false;
 	}
 
   public static final void CreateLabPrintOrder( ProjectWindow fProjectWindow ) {
 		if( !validateProjectReadyForOutput(fProjectWindow) ) {
 			return;
     }
-      boolean mode = getUploadOrSaveMode( fProjectWindow, "Create Lab Print Order" );
+      int choice = getUploadOrSaveChoice( fProjectWindow, "Create Lab Print Order" );
+      if( choice != 0 && choice != 1 ) {
+        return;
+      }
+      boolean mode = ( choice == 1 );
 			OutputManager om = OutputManager.getOutputManager( fProjectWindow.GetMonthView().GetTemplate() );
 			om.doOrderPrints( fProjectWindow, mode );
 	}
@@ -472,7 +469,11 @@ abstract public class ProjectActions {
 		if( !validateProjectReadyForOutput(fProjectWindow) ) {
 			return;
 		}
-		boolean mode = getUploadOrSaveMode( fProjectWindow,"Create ProofBook" );
+		int choice = getUploadOrSaveChoice( fProjectWindow,"Create ProofBook" );
+		if( choice != 0 && choice != 1 ) {
+			return;
+		}
+		boolean mode = ( choice == 1 );
 		SendToPrint( fProjectWindow,  2, mode );
 	}
 
@@ -569,9 +570,11 @@ abstract public class ProjectActions {
 		TemplateObjectVector	tov = null;
 		if( InternalFolder( fProjectWindow, theFolder ) )
 			return	result;
-		// theFolder must be a listable directory. Otherwise listFiles returns null, and
-		// Arrays.asList then throws NullPointerException.
-		List list = new Vector( Arrays.asList( theFolder.listFiles() ) );
+		// A folder that cannot be listed (listFiles returns null) adds no pages.
+		File[] files = theFolder.listFiles();
+		if( files == null )
+			return	result;
+		List list = new Vector( Arrays.asList( files ) );
 		Collections.sort( list, fileCompare );
 		for( int i=0; i<list.size(); i++ )
 		{
