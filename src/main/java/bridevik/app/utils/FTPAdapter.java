@@ -89,6 +89,8 @@ public abstract class FTPAdapter {
     } catch (Exception e) {
       if (index < 500)
         tempName = SetFtpDirectory(theName, index + 1, prefPrefix);
+      else
+        throw new IllegalStateException("SetFtpDirectory: could not create directory " + tempName, e);
     }
     return tempName;
   }
@@ -254,7 +256,8 @@ public abstract class FTPAdapter {
 
         // Force the Thread into a wait state for some seconds
         try{
-	        progress.setMessage( "Waiting For Server: " + ( ( i + 1 ) * kRenameDelay ) / 1000);
+	        if (progress != null)
+	          progress.setMessage( "Waiting For Server: " + ( ( i + 1 ) * kRenameDelay ) / 1000);
 	        // Joining the current thread can never complete, so this always waits the full delay.
 	        Thread.currentThread().join( kRenameDelay );
         }catch( Exception exData )
@@ -341,8 +344,11 @@ public abstract class FTPAdapter {
   public final static void FixFTPServerBug(String server, int port, String username, String password, String root_dir) {
     try {
       final FTPAdapter fFTPAdapter = createConnection(server, port, username, password, root_dir);
-      fFTPAdapter.makeDirectory("");
-      fFTPAdapter.disconnect();
+      try {
+        fFTPAdapter.makeDirectory("");
+      } finally {
+        fFTPAdapter.disconnect();
+      }
     } catch (Exception e) {
       System.out.println("Exception: " + e.getLocalizedMessage());
       Debug.DebugStr("", e);
@@ -370,10 +376,18 @@ public abstract class FTPAdapter {
   {
     FTPAdapter result = FTPAdapter.factoryMethod();
     result.connect(server, port);
-    result.login(username, password);
-    result.setTransferType(FTPAdapter.kTransferType_Binary);
-    if (root_dir != null) {
-      result.changeDirectory(root_dir);
+    try {
+      result.login(username, password);
+      result.setTransferType(FTPAdapter.kTransferType_Binary);
+      if (root_dir != null) {
+        result.changeDirectory(root_dir);
+      }
+    } catch (Exception e) {
+      try {
+        result.disconnect();
+      } catch (Exception e2) {
+      }
+      throw e;
     }
 
     return result;
