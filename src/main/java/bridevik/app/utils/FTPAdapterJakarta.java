@@ -68,11 +68,17 @@ public final class FTPAdapterJakarta extends FTPAdapter {
 		// FTPClient.connect(host) uses the default port, so a non-standard port has to be set here
 		// first.
 		if (_port != 21) ftp.setDefaultPort(_port);		
-		ftp.connect(this.host);
+		try {
+			ftp.connect(this.host);
+		} catch (Exception e) {
+			this.ftp = null;
+			throw e;
+		}
 			// Check reply code
 		int reply = ftp.getReplyCode();
 		if(!FTPReply.isPositiveCompletion(reply)) {
 			ftp.disconnect();
+			this.ftp = null;
 			throw new Exception("FTP server refused connection.");
         }
 	}
@@ -83,6 +89,8 @@ public final class FTPAdapterJakarta extends FTPAdapter {
 		this.password = pwd;
 		if (!ftp.login(user,pwd)) {
 			ftp.logout();
+			ftp.disconnect();
+			this.ftp = null;
 			throw new Exception("Could not login");
 		}
 		// Passive mode is set after every successful login, and reconnect goes through here, so it
@@ -111,9 +119,9 @@ public final class FTPAdapterJakarta extends FTPAdapter {
 	throws Exception {
 		if (this.ftp==null) throw new Exception("FTPAdapterJakarta.changeDirectory: not connected");
 		if (dir==null) return;
-		// Recorded before the server answers, so a refused directory is still in the history.
-		this.chdir_history.add(dir);
+		// Recorded only after the server accepts it, so a refused directory is not in the history.
 		this.doChangeDirectory(dir);
+		this.chdir_history.add(dir);
 	}
 	private final void doChangeDirectory(String dir)
 	throws Exception {
@@ -174,6 +182,7 @@ public final class FTPAdapterJakarta extends FTPAdapter {
 		if (this.ftp==null) throw new Exception("FTPAdapterJakarta.disconnect: not connected");
 		// Clearing ftp lets connect be called again and makes isInitialized false.
 		ftp.logout();
+		ftp.disconnect();
 		this.ftp = null;
 	}
 	/**
@@ -227,8 +236,8 @@ public final class FTPAdapterJakarta extends FTPAdapter {
 		try {
 			output = ftp.storeFileStream(dst_file_name_x);
 			
-			// Any reply other than 150 or a 3xx code is reported as a locked file.
-			if ((ftp.getReplyCode() != 150) && !FTPReply.isPositiveIntermediate(ftp.getReplyCode())) {
+			// Any reply other than a 1xx code is reported as a locked file.
+			if ((output == null) || !FTPReply.isPositivePreliminary(ftp.getReplyCode())) {
 				throw new FTPFileLockedError();
 			}
 			MyCopyStreamListener listener = new MyCopyStreamListener(fprogress,fcurrent);
