@@ -321,6 +321,23 @@ public class HelpJobsTest {
 		}
 	}
 
+	@Test
+	public void oldLogsStayWhenTheirUploadFails() throws Exception {
+		// The jobs server refuses the login, so nothing is sent.
+		String password = Environment.fFtpJobsPassowrd;
+		String user = "j41-" + System.nanoTime();
+		File old = new File("logs", "log_" + user + ".txt");
+		try {
+			Environment.fFtpJobsPassowrd = password + "-wrong";
+			Files.write(old.toPath(), "an old run\n".getBytes());
+			DebugLogManager.uploadOldLogs(user);
+			assertTrue(old.exists());
+		} finally {
+			Environment.fFtpJobsPassowrd = password;
+			old.delete();
+		}
+	}
+
 	// ---- P2 TestMain ---------------------------------------------------------------------
 
 	@Test

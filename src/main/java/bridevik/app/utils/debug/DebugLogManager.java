@@ -209,8 +209,8 @@ public static final void uploadOldLogs(final String user_id)
 		final String root_dir = "userlogs";
 		uploadLogs(srcs,dst_dir,host,port,user,password,root_dir);
 		
-		// uploadLogs returns no result and catches its own exceptions, so every listed file is
-		// deleted once it returns, whatever the upload did.
+		// uploadLogs returns no result and catches its own exceptions. It leaves in srcs only the
+		// files it uploaded, so only those are deleted here.
 		for (int i=0; i<srcs.size(); i++)
 			{
 			final File file = (File) srcs.get(i);
@@ -228,6 +228,7 @@ public static final void uploadOldLogs(final String user_id)
 private static void uploadLogs(final List srcs, final String dst_dir, final String host, final int port, final String user, final String password, final String root_dir)
 	{
 
+	final List uploaded = new Vector();
 	FTPAdapter fFTPAdapter = null;
 	try 
 		{
@@ -257,14 +258,20 @@ private static void uploadLogs(final List srcs, final String dst_dir, final Stri
 			// The first failed upload ends the loop, and later files are not sent.
 			if (!result)
 				break;
+			uploaded.add(file);
 			}
-		fFTPAdapter.disconnect();
 		} 
 	catch(Exception e) 
 		{
 		System.out.println("DebugLogManager.uploadLogs Exception: "+e.getLocalizedMessage());
 		Debug.DebugStr("", e);
 		}
+	finally
+		{
+		if (fFTPAdapter!=null)
+			try {fFTPAdapter.disconnect();} catch (Exception e) {System.out.println("Exception: "+e.getLocalizedMessage()); Debug.DebugStr("",e);}
+		}
+	srcs.retainAll(uploaded);
 	}
 	
 //----------------------------------------------------------------------------
