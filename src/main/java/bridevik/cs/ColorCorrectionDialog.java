@@ -124,7 +124,10 @@ public class ColorCorrectionDialog extends BaseDialog
       else
         MultiImageSetUp(toVec);
     }
-    catch (Exception e) {}
+    catch (Exception e)
+    {
+      throw new RuntimeException(e);
+    }
   }
 
   public void initComponents() throws Exception
@@ -1119,9 +1122,9 @@ public class ColorCorrectionDialog extends BaseDialog
     // which rewrites its text field and calls UpdateView.
     UpdateSlider(BrightnessSlider, fOriginalColorValues.GetBrigtness());
     UpdateSlider(ContrastSlider, fOriginalColorValues.GetContrast());
-    // Gamma is stored on the slider in hundredths and truncated, not rounded. For example 2.2
-    // gives 220, but 0.29 * 100 is 28.999999999999996 in double arithmetic and gives 28.
-    UpdateSlider(GammaSlider, (int)(fOriginalColorValues.GetGamma() * 100));
+    // Gamma is stored on the slider in hundredths, rounded to the nearest. For example 2.2
+    // gives 220 and 0.29 gives 29.
+    UpdateSlider(GammaSlider, (int)Math.round(fOriginalColorValues.GetGamma() * 100));
     UpdateSlider(RedSlider, fOriginalColorValues.GetRed());
     UpdateSlider(GreenSlider, fOriginalColorValues.GetGreen());
     UpdateSlider(BlueSlider, fOriginalColorValues.GetBlue());
@@ -1156,7 +1159,7 @@ public class ColorCorrectionDialog extends BaseDialog
   public void GammaTextKeyReleased(KeyEvent e)
   {
     // The field holds gamma as a decimal and the slider holds hundredths, so 1.5 becomes 150.
-    GammaSlider.setValue((int)(100 * Utils.String2Decimal(GammaText.getText())));
+    GammaSlider.setValue((int)Math.round(100 * Utils.String2Decimal(GammaText.getText())));
   }
 
   public void RedTextKeyReleased(KeyEvent e)
