@@ -468,7 +468,7 @@ public class ColorPrintingOptions extends BaseDialog  {
 		if (cmOption == ColorPrintingOptions.kCMGamma)
 			result = "Gamma Color Management (gamma = " + Utils.Num2String( GetMonitorGamma()) + ")";
 		else if (cmOption == ColorPrintingOptions.kCMProfile)
-			result = "ICC Color Management (ICC = " + GetMonitorICC() +")";
+			result = "ICC Color Management (ICC = " + GetMonitorICCName() +")";
 		else
 			result = "No Color Management";
 		return result;
