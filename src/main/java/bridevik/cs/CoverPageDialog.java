@@ -451,7 +451,7 @@ public class CoverPageDialog
     jList1.setSelectionBackground(Color.lightGray);
     // Only getSelectedIndex is read elsewhere, which gives the first row when several rows are
     // selected.
-    jList1.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+    jList1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     jList1.setListData(imageList);
     // Selecting the index fires jList1ValueChanged at once, which loads the cover's own fonts,
     // colors and image size. The page values read below must come after this call, or the cover
@@ -753,8 +753,9 @@ public class CoverPageDialog
     // user default setting
     if (Environment.fCoverPagePrefFile != null &&
         new File(Environment.fCoverPagePrefFile).exists()) {
+      FileInputStream file = null;
       try {
-        FileInputStream file = new FileInputStream(Environment.
+        file = new FileInputStream(Environment.
             fCoverPagePrefFile);
         CalDataInputStream stream = new CalDataInputStream(new
             BufferedInputStream(file, 4096));
@@ -785,6 +786,13 @@ public class CoverPageDialog
         // A failure part way keeps the fields already read; the remaining fields stay as the
         // chosen cover defines them.
         Debug.DebugStr("GetDefaultCoverPage", e);
+        try {
+          if (file != null) {
+            file.close();
+          }
+        }
+        catch (IOException e1) {
+        }
       }
     }
 
@@ -835,6 +843,9 @@ public class CoverPageDialog
    */
   public TemplateObjectVector GetNewCoverPage() {
     int index = jList1.getSelectedIndex();
+    if (index < 0) {
+      index = kDefaultCoverPage;
+    }
     Covers theCover = coverList[index];
     // Keep the add order below: background, name, date, photographer text, then user image. The
     // index constants and the static getters depend on it.
