@@ -67,6 +67,7 @@ public class Covers {
 		int					deltaY = portrait ? 0 : 612;
 		try {
 			TabFile	coversFile = new TabFile(fileName);
+			try {
 			for (int i=0; i<kNumOfCovers; i++) {
 				coversFile.SkipStrings(3);
 				String 		coverImage = coversFile.GetString();
@@ -106,7 +107,9 @@ public class Covers {
 						photgrapherInfoLoacation, phogFont, phogColor);
 				theCovers[i] = theCover;
 			}
-			coversFile.close();
+			} finally {
+				coversFile.close();
+			}
 			return theCovers;
 		}
 		catch (FileNotFoundException e) {
