@@ -7,6 +7,7 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 
+import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -159,6 +160,10 @@ public class GeneralPrefs extends JFrame {
       getContentPane().add(DPIInfo);
       // "No" is the starting choice for including an order form.
       NoForm.setSelected(true);
+      ButtonGroup orderFormGroup = new ButtonGroup();
+      orderFormGroup.add(NoForm);
+      orderFormGroup.add(InBook);
+      orderFormGroup.add(EndBook);
       setSize(new Dimension(364, 347));
       Browse.addMouseListener(new java.awt.event.MouseAdapter() {
          public void mouseReleased(MouseEvent e) {
