@@ -217,33 +217,55 @@ public class OrderSettingDialig extends BaseDialog {
 		String[] info = { "", "", "" };
 		if (!new File(Environment.fOrderFormPrefFile).exists())
 			return info;
+		CalDataInputStream stream = null;
 		try {
-			CalDataInputStream stream = new CalDataInputStream(new BufferedInputStream(
+			stream = new CalDataInputStream(new BufferedInputStream(
 					new FileInputStream(Environment.fOrderFormPrefFile), 4096));
 			stream.readInt(); // version
 			info[0] = stream.readUTF();
 			info[1] = stream.readUTF();
 			info[2] = stream.readUTF();
 			stream.close();
+			stream = null;
 		}
 		catch (IOException e) {
 			Debug.DebugStr("ReadOrderInfo", e);
+		}
+		finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				}
+				catch (IOException ignored) {
+				}
+			}
 		}
 		return info;
 	}
 
 	static void WriteOrderInfo(String eventCode, String orderInfo, String priceInfo) {
+		CalDataOutputStream stream = null;
 		try {
-			CalDataOutputStream stream = new CalDataOutputStream(new BufferedOutputStream(
+			stream = new CalDataOutputStream(new BufferedOutputStream(
 					new FileOutputStream(Environment.fOrderFormPrefFile), 4096));
 			stream.writeInt(1); // version
 			stream.writeUTF(eventCode);
 			stream.writeUTF(orderInfo);
 			stream.writeUTF(priceInfo);
 			stream.close();
+			stream = null;
 		}
 		catch (IOException e) {
 			Debug.DebugStr("Error in writing order form Preferences " + e.getMessage());
+		}
+		finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				}
+				catch (IOException ignored) {
+				}
+			}
 		}
 	}
 }
