@@ -608,7 +608,7 @@ public class SlideShowSettings extends BaseDialog
 								prefs.GetPreference(67,  new Font("SansSerif", 0, 14)),
 								prefs.GetPreference(68, Color.black),
 								prefs.GetPreference(69, 0),
-								prefs.GetPreference(70, 0),
+								prefs.GetPreference(70, 1),
 								prefs.GetPreference(71, 0),
 								prefs.GetPreference(72, true),
 								prefs.GetPreference(73, 0),
