@@ -76,7 +76,7 @@ public class Blob implements Cloneable, Serializable {
 
 		if( !newFiles || (largeWebFile.exists() && smallWebFile.exists()) ) {
 			setThumbnailsComplete( true );
-		} else {
+		} else if( theWindow != null ) {
 			InsertToBackgroundList( theWindow );
 		}
 	}
@@ -106,8 +106,9 @@ public class Blob implements Cloneable, Serializable {
 	private void generateUniqueThumbnailFiles( File theWebFolder ) {
 		final String originalFileName = cleanFilename(fOriginalFile.getName());
 		final String extension = "jpg";
-		// The cleaned name must contain a dot; otherwise substring(0, -1) throws.
-		final String nameMinusExtension = (originalFileName.substring( 0, originalFileName.lastIndexOf('.') ));
+		// A cleaned name without a dot is used whole.
+		final int dotIndex = originalFileName.lastIndexOf('.');
+		final String nameMinusExtension = (dotIndex < 0 ? originalFileName : originalFileName.substring( 0, dotIndex ));
 		final String bareName = nameMinusExtension.length() > 32 ? nameMinusExtension.substring( 0, 32 ) : nameMinusExtension;
 		
 		File largeThumbnailFile = new File( theWebFolder, (kNewLargeThumbnailPrefix + bareName + '.' + extension) );
@@ -254,8 +255,9 @@ public class Blob implements Cloneable, Serializable {
 	
 	/**
 	 * dsts must hold original, large and small, in that order. Only the original move is verified;
-	 * thumbnail moves are best effort. On failure the fields keep their old paths, the old
-	 * thumbnails are deleted, and regeneration is queued.
+	 * thumbnail moves are best effort. On failure the thumbnail fields keep their old paths, the
+	 * original field follows a completed original move, the old thumbnails are deleted, and
+	 * regeneration is queued.
 	 */
 	public final boolean rename( ProjectWindow fWindow, File[] dsts ) {
 		final File[] srcs = new File[] { this.fOriginalFile, this.fLargeWebFile, this.fSmallWebFile };
@@ -264,6 +266,7 @@ public class Blob implements Cloneable, Serializable {
 				File src = srcs[i];
 				File dst = dsts[i];
 				renameSingleFileCarefully( src, dst, i==0); 
+				if( i==0 && dst != null ) this.fOriginalFile = dst;
 			}
 			this.fOriginalFile = dsts[0];
 			this.fLargeWebFile = dsts[1];
