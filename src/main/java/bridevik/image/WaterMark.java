@@ -103,8 +103,8 @@ public class WaterMark implements Cloneable
       obj = (WaterMark) super.clone();
       // Font and Color get new instances, so the copy can be changed without touching the
       // original. Only name, style and size are copied for the font, and only RGB for the colour,
-      // so the copied colour is opaque. A null font or colour throws here.
-      obj.fWaterMarkFont = new Font( fWaterMarkFont.getName(), fWaterMarkFont.getStyle(), 
+      // so the copied colour is opaque. A null font stays null; a null colour throws here.
+      obj.fWaterMarkFont = fWaterMarkFont == null ? null : new Font( fWaterMarkFont.getName(), fWaterMarkFont.getStyle(), 
                                      fWaterMarkFont.getSize() );
       obj.fWaterMarkColor = new Color( fWaterMarkColor.getRed(), fWaterMarkColor.getGreen(), 
                                        fWaterMarkColor.getBlue() );
