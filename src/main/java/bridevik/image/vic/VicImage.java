@@ -121,16 +121,19 @@ public abstract class VicImage extends HelperImage {
 
 			File f = new File(fImageFileName);
 			ImageInputStream iis = ImageIO.createImageInputStream(f);
+			try {
 			fImageReader.setInput(iis, true);
 			int w = fImageReader.getWidth(0);
 			int h = fImageReader.getHeight(0);
 
 			Dimension d = new Dimension(w,h);
 
+			return d;
+			} finally {
 			iis.close();
 
 			fImageReader.dispose();
-			return d;
+			}
 		}
 		catch (IOException e) {
 			Debug.DebugStr("Exception in VicImage.GetImageSizeFast: " +
