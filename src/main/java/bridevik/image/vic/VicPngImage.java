@@ -26,7 +26,7 @@ public class VicPngImage extends VicImage {
       if (rcode == 0) {
         // Taken as-is from the header; only a value of 24 selects the int-pixel path when
         // converting.
-        this.fBitsPerPixel = pngData.bitDepth;
+        this.fBitsPerPixel = pngData.vbitcount;
         rcode = vic32jni.allocimage( (this.fTheImage), pngData.width,
                                     pngData.length, pngData.vbitcount);
         if (rcode == 0) {
