@@ -79,9 +79,14 @@ public class CalDataOutputStream extends DataOutputStream
 			PixelGrabber grabber = new PixelGrabber(im,0,0,-1,-1,true);
 			try
 			{
-				grabber.grabPixels();
+				if (!grabber.grabPixels())
+					throw new IOException("Pixel grab failed");
 			}
-			catch (InterruptedException e) {}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+				throw new IOException("Interrupted while grabbing pixels");
+			}
 
 			Object o = grabber.getPixels();
 			int[] pix = (int[]) o;
