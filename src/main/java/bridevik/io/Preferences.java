@@ -243,7 +243,8 @@ public abstract class Preferences
 	{
 		String raw_path = path;
 		int index = raw_path.lastIndexOf('.');
-		if (index > 0)
+		int sep = Math.max(raw_path.lastIndexOf('/'), raw_path.lastIndexOf(File.separatorChar));
+		if (index > sep + 1)
 			 raw_path = raw_path.substring(0,index);     // with no extension
 		
 		File xml_path = new File(raw_path + ".xml");
