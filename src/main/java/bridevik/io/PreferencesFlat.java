@@ -54,7 +54,7 @@ public class PreferencesFlat extends Preferences
 		try
 		{
 			Write();
-		} catch(Exception e) {}
+		} catch(Exception e) { Debug.DebugStr("Error in saving Preferences " + e); }
 	}
 
 	public void Read() throws Exception
