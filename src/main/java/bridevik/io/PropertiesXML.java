@@ -498,7 +498,9 @@ public class PropertiesXML extends Hashtable
 			// Map keys are written through toString and read back as String keys of a Hashtable.
 			// Values use the same type rules as top-level entries, so maps can nest.
 			IXMLElement child = toXMLElement(skey.toString(), sval);
-			result.addChild(child);
+			if(child != null) {
+				result.addChild(child);
+			}
 		}
 
 		return result;
