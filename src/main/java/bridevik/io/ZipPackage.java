@@ -103,6 +103,7 @@ public class ZipPackage
         }
         catch (Exception ec)
         {
+            result = null;
             try	{
                 if (fis != null) fis.close();
                 if (out != null) out.close();
@@ -189,11 +190,14 @@ public class ZipPackage
             zipEntry.setCrc(crc32.getValue());
             out.putNextEntry(zipEntry);
             in = new FileInputStream(theFile);
-            while ((len = in.read(buf)) > 0)
-            {
-                out.write(buf, 0, len);
+            try {
+                while ((len = in.read(buf)) > 0)
+                {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             out.closeEntry();
         }
     }
