@@ -19,7 +19,7 @@ public class BackgroundImageConvertor implements Runnable {
     private final LinkedList callbacks = new LinkedList();
     private final Vector fBlobVector = new Vector( 100 , 50 );
     private final Vector fRemoveVector = new Vector( 20 , 10 );
-    private Thread fThread = null;
+    private volatile Thread fThread = null;
     private long fWaitTime;
 
     private final ProjectWindow fProjectWindow;
@@ -40,7 +40,9 @@ public class BackgroundImageConvertor implements Runnable {
     }
 
     public void addCallback(Runnable r) {
-	callbacks.add(r);
+	synchronized (callbacks) {
+	    callbacks.add(r);
+	}
     }
 
     public void Insert(Blob aBlob) {
@@ -71,8 +73,10 @@ public class BackgroundImageConvertor implements Runnable {
 	if(fRemoveVector.isEmpty())
 	    return;
 
-	fBlobVector.removeAll(fRemoveVector );
-	fRemoveVector.removeAllElements();
+	synchronized (fRemoveVector) {
+	    fBlobVector.removeAll(fRemoveVector );
+	    fRemoveVector.removeAllElements();
+	}
     }
 
     void Remove(Blob aBlob) {
@@ -82,7 +86,7 @@ public class BackgroundImageConvertor implements Runnable {
     public void pauseIfNeccesary() {
     }
 
-    public void Start() {
+    public synchronized void Start() {
         // A thread starts only if none exists or the last one has ended. Otherwise the running
         // loop picks up the newly added blobs.
         if ( fThread == null || (fThread!=null && ! fThread.isAlive()) ) {
@@ -97,7 +101,7 @@ public class BackgroundImageConvertor implements Runnable {
     public void requestShutdown() {
 	shutdown = true;
 	for (int tries=0; fThread != null && tries < max_tries; tries++)
-	    try { Thread.currentThread().join(500); } catch (Exception ex) { }
+	    try { Thread t = fThread; if (t != null) t.join(500); } catch (Exception ex) { }
     }
 
     public void run() {
@@ -105,8 +109,7 @@ public class BackgroundImageConvertor implements Runnable {
       try {
 	    	// Create the thumbnails here!
 	    	int size = fBlobVector.size();
-	    	Blob aBlob = (Blob)fBlobVector.elementAt(0);
-	    	fBlobVector.remove(0);
+	    	Blob aBlob = (Blob)fBlobVector.remove(0);
 	    	fProjectWindow.MarkForSave();
 	    	aBlob.CreateThumbNails(fProjectWindow, size);
 	    	HandleRemoveRequests();
@@ -122,13 +125,20 @@ public class BackgroundImageConvertor implements Runnable {
 	}
 	Debug.DebugStr("BackgroundImageConvertor.run completing...");
 	fProjectWindow.MarkForSave();
-	while (callbacks.size() > 0) {
-	    Runnable r = (Runnable) callbacks.getFirst();
-	    callbacks.removeFirst();
+	while (true) {
+	    Runnable r;
+	    synchronized (callbacks) {
+		if (callbacks.isEmpty())
+		    break;
+		r = (Runnable) callbacks.getFirst();
+		callbacks.removeFirst();
+	    }
 	    r.run();
 	}
 
 	// Cleared last, so Start() builds a new thread for anything queued after this point.
 	fThread = null;
+	if (fBlobVector.size() > 0 && !shutdown)
+	    Start();
     }
 }
