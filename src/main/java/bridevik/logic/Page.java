@@ -885,7 +885,7 @@ public abstract class Page {
         ProjectWindow window = GetCanvas().GetFrame();
         MonthCanvas canvas = GetCanvas();
         Template template = GetTemplate();
-        BringCommand command = new BringCommand(window, canvas, template.GetPageTemplates(GetPageIndex(), GetSelectedTemplateObject()), GetSelectedTemplateObject(), type);
+        BringCommand command = new BringCommand(window, canvas, template.GetPageTemplates(GetPageIndex(GetSelectedTemplateObject()), GetSelectedTemplateObject()), GetSelectedTemplateObject(), type);
         command.DoIt();
     }
 
@@ -1164,10 +1164,10 @@ public abstract class Page {
     }
 
     /**
-     * Scans in list order, so the lowest matching element in paint order is returned.
+     * Scans from the end, so the topmost matching element in paint order is returned.
      */
     public final Drawable findDrawable(MouseEvent e) {
-        for (int i = 0; i < fElements.size(); i++) {
+        for (int i = fElements.size() - 1; i >= 0; i--) {
             Drawable fDrawable = ((Drawable) fElements.elementAt(i));
 
             if (fDrawable.isMouseClickDestionation(e)) {
