@@ -58,11 +58,13 @@ public class QTHelperImage2 extends HelperImage{
 
   public int GetImageWidth() throws IOException {
       updateSize();
+      if(size==null) throw new IOException("Image size unavailable");
       return size.width;
   }
 
   public int GetImageHeight() throws IOException {
       updateSize();
+      if(size==null) throw new IOException("Image size unavailable");
       return size.height;
   }
 
@@ -80,7 +82,7 @@ public class QTHelperImage2 extends HelperImage{
           return 0;
       }
       // Images no wider than wantedWidth are left as they are, so nothing is upscaled.
-      if(size.width <= wantedWidth) return 0;
+      if(GetImageWidth() <= wantedWidth) return 0;
       ImagingAdapter2 adapterQT = new ImagingAdapter2QT();
       try {
           bufferedImage = ImagingAdapter2.scaleBufferedImage(bufferedImage, wantedWidth);
