@@ -20,7 +20,7 @@ public class ThreadedTaskQueue implements Runnable {
   /**
    * The instance is created on the first submitted job.
    */
-  public static void addToQueue(Runnable r) {
+  public static synchronized void addToQueue(Runnable r) {
     if(ttqueue == null) {
       ttqueue = new ThreadedTaskQueue();
     }
@@ -41,16 +41,22 @@ public class ThreadedTaskQueue implements Runnable {
   }
 
   public void run() {
-    while(list.size() > 0) {
-      try {
-        Runnable r = (Runnable) list.getFirst();
+    while(true) {
+      Runnable r;
+      synchronized(this) {
+        if(list.size() == 0) {
+          thread = null;
+          return;
+        }
+        r = (Runnable) list.getFirst();
         list.removeFirst();
+      }
+      try {
         r.run();
       } catch (Exception e) {
         Debug.DebugStr("ThreadedTaskQueue: Error: " + e.getMessage());
         Debug.DebugStr("", e);
       }
     }
-    thread = null;
   }
 }
