@@ -430,6 +430,12 @@ public final class OutputFormat implements Commodity, XMLSerializable, Cloneable
 		return this.compareStrings(this_id, other_id);
 	}
 	
+	public int hashCode() {
+		// Matches equals: an empty ID counts as no ID.
+		if (this.fID == null || this.fID.length() == 0) return 0;
+		return this.fID.hashCode();
+	}
+	
 	public int compareTo(Object o) {
 		OutputFormat other = (OutputFormat)o;
 			
