@@ -311,11 +311,11 @@ public final class OutputItem implements XMLSerializable, OrderXMLItem, Comparab
 
 	private boolean fApplyBleed = false;
 	public boolean getApplyBleed() { return fApplyBleed; }
-	public void setApplyBleed(boolean value) { fApplyBleed = value; }
+	public void setApplyBleed(boolean value) { fApplyBleed = value; validate(); }
 
 	private boolean fApplyBorder = false;
 	public boolean getApplyBorder() { return fApplyBorder; }
-	public void setApplyBorder(boolean value) { fApplyBorder = value; }
+	public void setApplyBorder(boolean value) { fApplyBorder = value; validate(); }
 
 	private boolean fApplyCutMarks = false;
 	public boolean getApplyCutMarks() { return fApplyCutMarks; }
