@@ -204,8 +204,9 @@ abstract public class OutputJob implements XMLSerializable, bridevik.output.Orde
         public int compare(Object arg0, Object arg1)
         {
                 // Ascending by fDateTimeCreated, so the earliest created item comes first.
-                return (int)(((OutputItem)arg0).fDateTimeCreated -
-                       ((OutputItem)arg1).fDateTimeCreated);
+                long t0 = ((OutputItem)arg0).fDateTimeCreated;
+                long t1 = ((OutputItem)arg1).fDateTimeCreated;
+                return (t0 < t1) ? -1 : ((t0 > t1) ? 1 : 0);
         }
         public boolean equals(Object obj) {
             return false;
