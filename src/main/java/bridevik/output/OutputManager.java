@@ -542,7 +542,8 @@ Debug.InternalDebugStr("Using a special job.");
 				fProjectWindow.getFrame(),
 "Hi Morgan: This proofbook doesn't have any printer jobs saved.  I'll try to randomly generate one.");
 			job = populateRandomOutputJob(fProjectWindow.GetMonthView().GetTemplate(),GetPrinterOutputProvider());
-		} else if (job == null)
+		}
+		if (job == null)
 		{
 			JOptionPane.showMessageDialog(
 				fProjectWindow.getFrame(),
