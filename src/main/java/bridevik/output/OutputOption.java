@@ -185,7 +185,7 @@ public final class OutputOption
             kValues.remove(value);
         }
             
-        if (fDefaultValue.equals(value))
+        if (fDefaultValue != null && fDefaultValue.equals(value))
         {
             fDefaultValue = null;
             
@@ -636,12 +636,21 @@ public final class OutputOption
             // A fresh list of cloned values means that editing the copy's list or its values
             // leaves the original unchanged.
             copy.kValues = new Vector();
+            copy.fDefaultValue = (fDefaultValue == null) ? null : (Value)fDefaultValue.clone();
 
             for (int i = 0; i < kValues.size(); i++)
             {
+                Value
+                    original = (Value)kValues.get(i);
+                Value
+                    cloned = (Value)original.clone();
                 copy.kValues.add(
-                    ((Value)kValues.get(i)).clone()
+                    cloned
                     );
+                if (original == fDefaultValue)
+                {
+                    copy.fDefaultValue = cloned;
+                }
             }
             
             return copy;
