@@ -119,6 +119,7 @@ public class JEffectLayer extends JPanel  {
 
         // Paint  through this component to graphics object
         super.paint( big );
+        big.dispose();
         rpm .setDoubleBufferingEnabled( true);
 
         return bi;
@@ -171,10 +172,10 @@ public class JEffectLayer extends JPanel  {
             {
                 vg = fBufferStrategy.getDrawGraphics();
                 DoPaint(  vg );
+                vg.dispose();
                 fBufferStrategy.show();
             } while( fBufferStrategy.contentsLost() );
 
-            vg.dispose();
             rpm .setDoubleBufferingEnabled( true );
     	}
     }
