@@ -182,12 +182,12 @@ public class SlideShow  extends JWindow
 
     /**
      * Grid cell size minus the frame, so a 1920x1080 window with a 2x2 grid and frame 10 gives
-     * 940x535.
+     * 940x520.
      */
     private Dimension  GetSlideSize( )
     {
         int f = fSlideShowInfo.GetFrameWidth();
-        return new Dimension( ( (getSize().width / fImagesPerPageX) - f*2 ),  ( (getSize().height / fImagesPerPageY) - (f/2) ));
+        return new Dimension( ( (getSize().width / fImagesPerPageX) - f*2 ),  ( (getSize().height / fImagesPerPageY) - f*2 ));
     }
 
     /**
