@@ -76,8 +76,8 @@ public class CustomPdfGraphics2D extends PdfGraphics2DBase {
 	static final ICC_Profile fCIEXYZProfile	= null;
 	
 	/**
-	 * This field is static, so a monitor profile set by any constructor call stays in effect for
-	 * every later instance.
+	 * This field is static; each constructor call resets it to the sRGB profile before setting
+	 * any monitor profile.
 	 */
 	static ICC_Profile		fUserProfile	= fRGBProfile;
 	
@@ -100,6 +100,7 @@ public class CustomPdfGraphics2D extends PdfGraphics2DBase {
 		fPrintingMode	= ColorPrintingOptions.GetPrintingOption();
 		
 		fColorManagmentOption = cmInfo.PreferedColorMethod();
+		fUserProfile = fRGBProfile;
 		
 		//	2 = gamma correction, 3 = monitor ICC profile
 		if (fColorManagmentOption == 2)
