@@ -42,14 +42,14 @@ public class JobUploader implements Runnable
 	private final File fOutDirectory;
 	private final String fZipArchiveName;
 	private final boolean fDoZip;
-	private int fStatus;
+	private volatile int fStatus;
 	private String[] fUploadList = null;
 	private javax.swing.Timer fTimer;
 	private String fZipArchive = null;
 	private String fJobID = null;
 	private final Vector fFinalUploadList = new Vector();
 	private int fAttempt = 1;
-	private String fRequestedDir;
+	private volatile String fRequestedDir;
 	private String fUploadType;
 	private final ProjectWindow fWindow;
 
@@ -403,12 +403,12 @@ public class JobUploader implements Runnable
 			fAttempt = attempt;
 			fRequestedDir = requestedDir;
 			fUploadType = uploadType;
-			Thread uploadThread = new Thread(this);
-			uploadThread.setPriority(Thread.NORM_PRIORITY);
-			uploadThread.start();
 			// Set before polling starts so the first timer tick does not see a stale final status
 			// from an earlier run.
 			fStatus = kUploading;
+			Thread uploadThread = new Thread(this);
+			uploadThread.setPriority(Thread.NORM_PRIORITY);
+			uploadThread.start();
 			ListenToUpload();
 		}
 		catch (Exception e)
@@ -532,6 +532,7 @@ public class JobUploader implements Runnable
 		if (progressMonitor != null) progressMonitor.close();
 		// The final status is published last, after the monitor closes, so the timer reacts only
 		// once the worker is done.
+		fRequestedDir = result;
 		fStatus = localStatus;
 		return result;
 	}
@@ -645,6 +646,7 @@ public class JobUploader implements Runnable
 	{
 		ZipPackage zip = new ZipPackage(fWindow, zipArchive, fUploadList);
 		zip.Archive();
+		fZipArchive = zipArchive.getPath();
 
 		//	Prompt for order confirmation when done
 		Thread registerThread = new Thread(new Runnable()
