@@ -111,7 +111,7 @@ public class LabPrintsDrawer extends LabDrawer
 		// written with the items done so far.
 		fPrintingCanceled = fProgressMonitor.UpdateProgress(
 											"Processing item #" + Utils.Num2String(pageNo+1),
-											pageNo+1);						
+											pageNo+1) || fPrintingCanceled;						
 
 		String output_image_extension = "jpg";
 

@@ -60,7 +60,7 @@ public class LabProofsDrawer extends LabDrawer implements Spooling {
 		fPrintingCanceled =
 			fProgressMonitor.UpdateProgress(
 				"Processing item #" + Utils.Num2String(pageIndex + 1),
-				pageIndex + 1);
+				pageIndex + 1) || fPrintingCanceled;
 
 		// Runs for pageIndex 0 through fRealUSPages, which is GetNumberOfPrints() calls. The next
 		// call, or a cancel, closes the order form and ends the job.

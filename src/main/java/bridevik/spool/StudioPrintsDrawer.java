@@ -144,7 +144,7 @@ public class StudioPrintsDrawer implements Spooling
 		
 		//Update the progress monitor
 		fPrintingCanceled = fProgressMonitor.UpdateProgress(
-				"Printing Page #" + Utils.Num2String(pageIndex + 1), pageIndex + 1);
+				"Printing Page #" + Utils.Num2String(pageIndex + 1), pageIndex + 1) || fPrintingCanceled;
 				
 		//Check if we printing is now done
 		if (pageIndex < PagesInJob() && !fPrintingCanceled)
