@@ -130,10 +130,11 @@ public class LabProofsDrawer extends LabDrawer implements Spooling {
 				result = Printable.PAGE_EXISTS;
 
 			} catch (Exception e) {
-				// A failure is only logged. The result stays NO_SUCH_PAGE, so the job stops here
-				// without closing the order form.
+				// A failure marks the job as canceled. The result stays NO_SUCH_PAGE, so the job
+				// stops here without closing the order form.
 				Debug.DebugStr(
 					"Error while creating lab proofs: " + e.getMessage());
+				fPrintingCanceled = true;
 			}
 		else {
 			CloseOrderForm(
