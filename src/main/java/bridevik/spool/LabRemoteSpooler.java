@@ -92,6 +92,7 @@ public abstract class LabRemoteSpooler extends RemoteJobsSpooler
 				StopSpooler();
 			}
 		} else {
+			doPrint = false;
 			StopSpooler();
 		}
 
