@@ -38,6 +38,10 @@ public class PrintAtStudioPicturesSpooler
 					ReportProgress(false, "");
 					fStatus = 1;
 					ListenToPrinting();
+				} else {
+					doPrint = false;
+					fStatus = 3;
+					StopSpooler();
 				}
 				DidStart();
 
