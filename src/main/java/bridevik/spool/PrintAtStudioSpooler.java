@@ -42,6 +42,10 @@ public class PrintAtStudioSpooler
 					ReportProgress(false, "");
 					fStatus = 1;
 					ListenToPrinting();
+				} else {
+					doPrint = false;
+					fStatus = 3;
+					StopSpooler();
 				}
 				DidStart();
 
