@@ -52,7 +52,7 @@ public class PrintePageLayouts {
 
 		Debug.StartMessure("DrawItem - Start  ");
 		// The transform is saved and later restored, so the next item on the same Graphics starts
-		// from the page origin. Draw failures are swallowed, so the restore always happens.
+		// from the page origin. A draw failure restores it before being rethrown to the caller.
 		AffineTransform saveAT = ((Graphics2D) g).getTransform();
 
 		((Graphics2D) g).translate(fLocation.x, fLocation.y);
@@ -70,6 +70,8 @@ public class PrintePageLayouts {
 				dpi = new Integer(resolution);
 			fItem.draw(g, dpi, iccProfile);
 		} catch (Exception e) {
+			((Graphics2D) g).setTransform(saveAT);
+			throw new RuntimeException("PrintePageLayouts.DrawItem failed to draw item", e);
 		}
 
 		timer.debugTime("PrintePageLayouts.DrawItem after.");
