@@ -71,8 +71,8 @@ public abstract class LabRemoteSpooler extends RemoteJobsSpooler
 					if (fSpoolingView.PrePrinting(fLabPrintingType)) {
 						fPrintThread = new Thread(this);
 						fPrintThread.setPriority(Thread.NORM_PRIORITY);
-						fPrintThread.start();
 						fStatus = 1;
+						fPrintThread.start();
 						DidStart();
 						ReportProgress(false, "");
 						ListenToPrinting();

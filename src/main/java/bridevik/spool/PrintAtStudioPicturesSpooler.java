@@ -34,9 +34,9 @@ public class PrintAtStudioPicturesSpooler
 				if (fSpoolingView.PrePrinting(4)) {
 					fPrintThread = new Thread(this);
 					fPrintThread.setPriority(Thread.NORM_PRIORITY);
+					fStatus = 1;
 					fPrintThread.start();
 					ReportProgress(false, "");
-					fStatus = 1;
 					ListenToPrinting();
 				} else {
 					doPrint = false;

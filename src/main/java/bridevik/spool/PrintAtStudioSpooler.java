@@ -38,9 +38,9 @@ public class PrintAtStudioSpooler
 				if (fSpoolingView.PrePrinting(3)) {
 					fPrintThread = new Thread(this);
 					fPrintThread.setPriority(Thread.NORM_PRIORITY);
+					fStatus = 1;
 					fPrintThread.start();
 					ReportProgress(false, "");
-					fStatus = 1;
 					ListenToPrinting();
 				} else {
 					doPrint = false;

@@ -23,6 +23,7 @@ import java.awt.print.PrinterJob;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -88,10 +89,10 @@ public class ProofBookSpooler extends RemoteJobsSpooler implements Runnable {
             	super.StartSpooler(theView, tempDir);
         	    fPrintThread = new Thread(this);
         	    fPrintThread.setPriority(Thread.NORM_PRIORITY);
-           	    fPrintThread.start();
-        	    // The status is set only after the thread has started. A failure before that
+        	    // The status is set before the thread starts. A failure here
         	    // reaches the catch, which sets status 3 and returns false.
         	    fStatus = 1;
+           	    fPrintThread.start();
         	    DidStart();
         	    ListenToPrinting();
             }
@@ -148,9 +149,11 @@ public class ProofBookSpooler extends RemoteJobsSpooler implements Runnable {
         File output = new File(this.fOutDirectory, "swatch_file.pdf");
         // 864 x 1296 points is 12 x 18 inches at 72 points per inch.
         com.lowagie.text.Document document = new com.lowagie.text.Document(new com.lowagie.text.Rectangle(864, 1296));
+        FileOutputStream swatchOut = new FileOutputStream(output);
         com.lowagie.text.pdf.PdfWriter
                 .getInstance(document,
-                        new FileOutputStream(output));
+                        swatchOut);
+        try {
 
         // step 3: we open the document
         document.open();
@@ -181,6 +184,10 @@ public class ProofBookSpooler extends RemoteJobsSpooler implements Runnable {
         // Closing writes the PDF. The absolute path is returned so it still resolves after the
         // list is handed off.
         document.close();
+        } catch (Exception e) {
+            swatchOut.close();
+            throw e;
+        }
         //close the pdf file
         
         return output.getAbsolutePath();
@@ -247,6 +254,7 @@ public class ProofBookSpooler extends RemoteJobsSpooler implements Runnable {
 
      fStatus = 1;
 
+    FileOutputStream pdfOut = null;
 
     try {
         int	 idx= 0;
@@ -258,7 +266,8 @@ public class ProofBookSpooler extends RemoteJobsSpooler implements Runnable {
 
         Rectangle   pf2 = new Rectangle(pf_width,pf_height);
         Document    document = new Document( pf2 );
-        PdfWriter   writer = PdfWriter.getInstance( document,  new FileOutputStream(new File(fOutDirectory,fPdfName)) );
+        pdfOut = new FileOutputStream(new File(fOutDirectory,fPdfName));
+        PdfWriter   writer = PdfWriter.getInstance( document,  pdfOut );
         document.open();
 
         CustomFontMapper    mapper = new CustomFontMapper();
@@ -310,6 +319,12 @@ public class ProofBookSpooler extends RemoteJobsSpooler implements Runnable {
     } catch (Exception ex) {
         Debug.DebugStr("ProofBookSpooler.new_run, Exception: " + ex.getMessage());
         ex.printStackTrace();
+        if (pdfOut != null) {
+            try {
+                pdfOut.close();
+            } catch (IOException closeEx) {
+            }
+        }
         StopSpooler();
         // A status of 4 that is already set is kept, and the exception message is not recorded in
         // that case.
