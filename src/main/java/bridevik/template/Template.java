@@ -1098,6 +1098,8 @@ public class Template
 		Point start = new Point(0, 0);
 		if (startObject != null)
 		    start = FindTemplateObject(startObject);
+		if (start.x < 0)
+		    start = new Point(0, 0);
 			
 		for (int i = start.x; i < fPages.size(); i++)
 		{
@@ -1404,6 +1406,7 @@ public class Template
 					}
 					else if (container == second_page_r) {
 						leftPage.remove(obj);
+						j--;
 						
 						// rightPage is null only when i is the last index, so the appended page
 						// lands at i+1.
@@ -1435,6 +1438,7 @@ public class Template
 						}
 						else if (container == first_page_r) {
 							rightPage.remove(obj);
+							j--;
 							leftPage.add(obj);
 							Debug.InternalDebugStr("ValidatePageItemsLocation: Moved objects between pages");
 							result = true;
@@ -1940,8 +1944,8 @@ public class Template
 			fCurrentTemplate = Environment.fDataFolder + ((pageOprientation == PageFormat.LANDSCAPE)
 										   ? "landscape.txt"
 										   : "portrait.txt");
-			LoadTemplate();
 			fPageOrientation = pageOprientation;
+			LoadTemplate();
 			
 			BuildGrid();
 			
@@ -2048,9 +2052,10 @@ public class Template
 	public final void LoadTemplate()
 	{
 		fPages.add(TemplateObjectVector.factoryMethod(2, 2, "")); 
+		TabFile templateDef = null;
 		try
 		{
-			TabFile templateDef = new TabFile(fCurrentTemplate);
+			templateDef = new TabFile(fCurrentTemplate);
 			String keyWord;
 
 			String templateVrsion = templateDef.GetString();
@@ -2123,6 +2128,8 @@ public class Template
 		catch (IOException e)
 		{
 			Debug.DebugStr("can not find template file");
+			if (templateDef != null)
+				try { templateDef.close(); } catch (Exception e2) {}
 			JOptionPane.showMessageDialog(fCanvas, "Error in opening file: "+fCurrentTemplate);
 		}
 	}
@@ -2162,7 +2169,7 @@ public class Template
 	public final void DeleteUnUsedFiles()
 	{
 		int option = JOptionPane.showConfirmDialog(fCanvas, "Saving your project before compacting it \nis highly recommended . Would you like to \nsave your project now?");
-		if (option != JOptionPane.CANCEL_OPTION)
+		if (option != JOptionPane.CANCEL_OPTION && option != JOptionPane.CLOSED_OPTION)
 		{
 			if (option == JOptionPane.YES_OPTION)
 				GetWindow().PerformSave(false);
