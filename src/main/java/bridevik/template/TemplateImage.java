@@ -105,6 +105,7 @@ public class TemplateImage extends TemplateObject implements Cloneable, Serializ
 		catch (Exception e)
 		{
 			Debug.DebugStr(new StringBuffer("Error at TemplateImage ").append(e.getMessage()).toString());
+			throw new IllegalStateException("Error at TemplateImage", e);
 		}
 		fOriginalName=new File(fImageData.GetOriginalFileName()).getName();
 		id=Template.getUniqueID();
