@@ -209,7 +209,7 @@ public class TemplateImageHolder extends TemplateObject implements Cloneable, Se
 
 	public final Color GetFrameColor()
 	{
-		return fFrameColor;
+		return fTemplateImage.fFrameColor;
 	}
 
 	public final void Move( int deltaX, int deltaY )
