@@ -40,6 +40,7 @@ public class TemplateSorting {
         }
 
         public final void prepare(Vector v) {
+            hash.clear();
             getValues(v);
         }
 
