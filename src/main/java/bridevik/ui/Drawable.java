@@ -757,8 +757,8 @@ public class Drawable {
 
     /**
      * A double click clears this object's selection before DoDoubleClick. A popup trigger shows
-     * the menu. Any other click without Ctrl rewrites the selection of every element in
-     * pageElements by index range.
+     * the menu. Any other click without Ctrl, except a plain click on a selected element, rewrites
+     * the selection of every element in pageElements by index range.
      */
     private boolean HandleMouseClick(boolean forceClick, MouseEvent e, Vector pageElements) {
         boolean result = false;
@@ -809,7 +809,11 @@ public class Drawable {
                     } else {
                         max = index;
                     }
-                } else if (!fSelected) {
+                } else if (fSelected) {
+                    // A plain click on a selected element keeps the current selection.
+                    result = true;
+                    return result;
+                } else {
                     // indexOf returns -1 when this element is not in pageElements. In that case no
                     // element is selected.
                     min = pageElements.indexOf(this);
