@@ -34,6 +34,8 @@ public class PendingUpdates {
 		try {
 			fTheProcess.waitFor();
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return;
 		}
 		
 		if(fSyncImage != null){
