@@ -17,7 +17,7 @@ public class StyledText {
 		fTheText = new String(theText);
 		
 		fTheFont = new Font(theFont.getName(), theFont.getStyle(), theFont.getSize());
-		fTheColor = new Color(theColor.getRGB());
+		fTheColor = new Color(theColor.getRGB(), true);
 	}
 
 	public StyledText(StyledText theStyledText) {
