@@ -938,6 +938,7 @@ public final class SyncImage extends Drawable {
 						SetUpDrawable(g);
 						super.paintComponent(g, false);
 						paintX(g, "Loading...");
+						ResetDrawable(g);
 
 						// While loading, the item polls with a repaint every 1250 ms until an
 						// image arrives or five errors are counted.
@@ -1088,6 +1089,7 @@ public final class SyncImage extends Drawable {
 							+ e.getMessage());
 					// The retry passes theJavaWay true, which skips this branch, so recursion is
 					// at most one level deep.
+					ResetDrawable(g);
 					paintComponentPrint(g, true);
 					return;
 				} catch (Exception e) {
