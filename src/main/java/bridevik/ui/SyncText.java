@@ -175,6 +175,22 @@ public final class SyncText extends Drawable {
 										dialog.GetNewLocation());
 			command.DoIt();
 		}
+	    dialog.setVisible(false);
+		dialog.dispose();
+	}
+
+	private int countWrappedLines(String seg) {
+		if (seg.length() == 0)
+			seg = " ";
+		AttributedString as = new AttributedString(seg);
+		as.addAttribute(TextAttribute.FONT, fStyledText.GetFont(), 0, seg.length());
+		LineBreakMeasurer measurer = new LineBreakMeasurer(as.getIterator(), new FontRenderContext(null, false, false));
+		int count = 0;
+		while (measurer.getPosition() < seg.length()) {
+			measurer.nextLayout(fLocation.width);
+			count++;
+		}
+		return count;
 	}
 
 	
@@ -189,13 +205,14 @@ public final class SyncText extends Drawable {
 		// figure out how many lines we have
 		int line_count = 0;
 		String s = fStyledText.GetText();
-		// Counts lines by the platform line separator. Text without a separator, including "",
-		// counts as one line.
+		// Counts lines at each '\n' and at each wrap within fLocation.width. Text without a '\n',
+		// including "", counts as at least one line.
 		do {
-			line_count++;
-			String sep = System.getProperty("line.separator");
+			String sep = "\n";
 			int index = -1;		
-			if ((index = s.indexOf(sep)) >= 0) {
+			index = s.indexOf(sep);
+			line_count += countWrappedLines((index >= 0) ? s.substring(0, index) : s);
+			if (index >= 0) {
 				s = s.substring(index + sep.length());
 			} else {
 				break;
