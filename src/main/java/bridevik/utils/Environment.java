@@ -215,6 +215,9 @@ public class Environment
 	static public Preferences fUserPreferences = null;
 
 	static public PropertiesXML fSettings = null;
+
+	// True when an existing settings file could not be loaded, so it is not saved over
+	private static boolean fSettingsLoadFailed = false;
 	
 	// User preferences is user image per row, JPEG level etc.
 	
@@ -246,6 +249,7 @@ public class Environment
 			}
 			catch (Exception e)
 			{
+				fSettingsLoadFailed = new File(fSettingsFile).exists();
 				System.out.println("Exception: " + e.getLocalizedMessage());
 				Debug.DebugStr("", e);
 			}
@@ -262,6 +266,9 @@ public class Environment
 		{
 			fSettings = new PropertiesXML();
 		}
+		
+		if (fSettingsLoadFailed)
+			return;
 		
 		try
 		{
