@@ -309,12 +309,13 @@ public abstract class ImageRenaming {
       if (replacement == null)
         replacement = "";
 
-      int index;
+      int index = 0;
 
-      while ( (index = haystack.indexOf(pattern)) >= 0) {
+      while ( (index = haystack.indexOf(pattern, index)) >= 0) {
         haystack = haystack.substring(0, index)
           + replacement
           + haystack.substring(index + pattern.length());
+        index += replacement.length();
       }
       return haystack;
     }
