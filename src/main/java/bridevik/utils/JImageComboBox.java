@@ -26,6 +26,6 @@ public class JImageComboBox extends JComboBox {
 	public void addImage(String imageName,  String description) {
 		Image theImage = getToolkit().getImage(imageName);
 		Image scaledImage = theImage.getScaledInstance(fPreferedImageSize.width, fPreferedImageSize.height, Image.SCALE_DEFAULT );
-		addItem(new ImageIcon( scaledImage ) );
+		addItem(new ImageIcon( scaledImage, description ) );
 	}
 }
