@@ -137,11 +137,11 @@ public abstract class Misc {
     } catch (IOException e) {
       System.err.println("Unable to connect to '" + url + "'");
       return null;
+    } finally {
+      // Release the connection.
+      method.releaseConnection();
+      method.recycle();
     }
-
-    // Release the connection.
-    method.releaseConnection();
-    method.recycle();
 
     return responseBody;
   }
@@ -431,17 +431,23 @@ public abstract class Misc {
     // filesystem files
     index = s.indexOf("./");
     while (index >= 0) {
+      if (index > 0 && s.charAt(index - 1) == '.') {
+        index = s.indexOf("./", index + 2);
+        continue;
+      }
       s = s.substring(0, index) + s.substring(index + 2);
 
-      index = s.indexOf("./");
+      index = s.indexOf("./", Math.max(0, index - 1));
     }
 
     // transform multiple forward slashes into a single forward slash
-    index = s.indexOf("//");
+    int start = s.indexOf("://");
+    start = (start >= 0) ? start + 3 : 0;
+    index = s.indexOf("//", start);
     while (index >= 0) {
       s = s.substring(0, index) + '/' + s.substring(index + 2);
 
-      index = s.indexOf("//");
+      index = s.indexOf("//", start);
     }
     return s;
   }
