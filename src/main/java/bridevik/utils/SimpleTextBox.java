@@ -61,7 +61,9 @@ public class SimpleTextBox extends JPanel{
     // directly.
     SimpleTextBox textBox = new SimpleTextBox(vJust, hJust, text.GetText(), text.GetFont(), text.GetColor(), frame, frameColor, bg, bgColor);
     textBox.setBounds(loc);
+    g.translate(loc.x, loc.y);
     textBox.paintComponent(g);
+    g.translate(-loc.x, -loc.y);
   }
 
   public SimpleTextBox(){
@@ -95,6 +97,9 @@ public class SimpleTextBox extends JPanel{
   private int GetTextHeight(){
     float wrappingWidth = (float)getSize().width;
     int result=0;
+    if (fTheText.length() == 0){
+      return result;
+    }
     AttributedString as = new AttributedString(fTheText);
     as.addAttribute(TextAttribute.FONT, fTheFont, 0, fTheText.length());
     AttributedCharacterIterator fStyledText = as.getIterator();
@@ -107,7 +112,7 @@ public class SimpleTextBox extends JPanel{
   }
 
   public void paintComponent(Graphics g){
-    Rectangle location = new Rectangle(getBounds());
+    Rectangle location = new Rectangle(getSize());
     if(fBackground){
       g.setColor(fBgColor);
       // The fill is inset one pixel on each side so it sits inside the frame drawn next.
@@ -131,6 +136,9 @@ public class SimpleTextBox extends JPanel{
       }
     }
     Point pen = new Point(location.x, location.y+vHight);
+    if (fTheText.length() == 0){
+      return;
+    }
     AttributedString as = new AttributedString(fTheText);
     as.addAttribute(TextAttribute.FONT, fTheFont, 0, fTheText.length());
     AttributedCharacterIterator fStyledText = as.getIterator();
