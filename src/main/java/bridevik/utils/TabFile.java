@@ -16,17 +16,20 @@ public class TabFile extends FileInputStream{
 
   byte fDel=9;
   byte[] fTemp = new byte[2048];
+  boolean fEof;
 
   public TabFile(String fileName) throws FileNotFoundException{
     super(fileName);
   }
 
   public byte GetByte() throws IOException{
-    return new Integer(read()).byteValue();
+    int c = read();
+    fEof = c == -1;
+    return new Integer(c).byteValue();
   }
 
   public boolean eof(byte b){
-    return b == -1;
+    return b == -1 && fEof;
   }
 
   // tab, carriage return or line feed
