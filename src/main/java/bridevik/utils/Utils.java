@@ -47,6 +47,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JWindow;
+import javax.swing.SwingUtilities;
 
 public final class Utils
 {
@@ -822,12 +823,14 @@ public final class Utils
         try
         {
             // read the char from the file into a String
-            int length = (int)(new File(fileName)).length();
             fr = new FileReader(fileName);
             BufferedReader in = new BufferedReader(fr);
-            char[] text = new char[length];
-            in.read(text,0,length);
-            theString = new String(text);
+            StringBuffer buffer = new StringBuffer();
+            char[] text = new char[8192];
+            int n;
+            while ((n = in.read(text, 0, text.length)) != -1)
+                buffer.append(text, 0, n);
+            theString = buffer.toString();
 
             // close file
             in.close();
@@ -883,6 +886,7 @@ public final class Utils
             {
 
             }
+            throw new RuntimeException(e);
         }
     }
 
@@ -918,6 +922,7 @@ public final class Utils
             {
 
             }
+            throw new RuntimeException(e);
         }
     }
 
@@ -976,6 +981,20 @@ public final class Utils
         catch(java.io.IOException ioe)
         {
             outFileName = null;
+            try
+            {
+                if (dis != null) dis.close();
+            }
+            catch (java.io.IOException e)
+            {
+            }
+            try
+            {
+                if (fos != null) fos.close();
+            }
+            catch (java.io.IOException e)
+            {
+            }
             Debug.DebugStr("Exception in RemoteFileCopy: " + ioe.getLocalizedMessage());
             Debug.DebugStr("", ioe);
         }
@@ -1156,17 +1175,23 @@ public final class Utils
                 }
 
 
-                // If the thread has been set to null, then someone clicked on a button. bail
-                if (thread_ptr[0] == null) return;
-                    // we are hiding the dialog set the default value. The join has just timed out
-                jop.setValue(timeout_value);
-                    // actually hide the dialog - this will release the blocking show()
-                jd.setVisible(false);
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        // If the thread has been set to null, or a value was chosen, then someone clicked on a button. bail
+                        if (thread_ptr[0] == null || jop.getValue() != JOptionPane.UNINITIALIZED_VALUE) return;
+                            // we are hiding the dialog set the default value. The join has just timed out
+                        jop.setValue(timeout_value);
+                            // actually hide the dialog - this will release the blocking show()
+                        jd.setVisible(false);
 
-                // release any memory used up by the dialog
-                jd.dispose();
+                        // release any memory used up by the dialog
+                        jd.dispose();
 
-                Debug.DebugStr("showOptionDialogWithTimeout: skipping dialog " + kTitle);
+                        Debug.DebugStr("showOptionDialogWithTimeout: skipping dialog " + kTitle);
+                    }
+                });
             }
         };
 
@@ -1184,6 +1209,7 @@ public final class Utils
 
         // this blocks until the dialog is closed
         jd.show();
+        jd.dispose();
 
         // release the thread pointer because we don't want the thread to modify the return
         // of this call if it just timed out
