@@ -146,7 +146,8 @@ public abstract class MyJFileChooser{
 		// An existing name is refused outright rather than offered for overwrite.
 		chooser.setNoOverwrite();
 		configure(chooser,parent,dialog_title,fs,default_file_filter,null);
-		if (chooser.showOpenDialog(parent)!=JFileChooser.APPROVE_OPTION){ return null; }
+		if (ok_button_text!=null) chooser.setApproveButtonText(ok_button_text);
+		if (chooser.showSaveDialog(parent)!=JFileChooser.APPROVE_OPTION){ return null; }
 		Environment.SetCurrentDirectory(chooser.getCurrentDirectory());
 		java.io.File result = chooser.getSelectedFile();
 		return result;
