@@ -214,7 +214,14 @@ public abstract class RenamingDialog extends SwingFactory.MyJDialog {
 								setSources( getAllTIH() );
 							} else {
 								// Subtract 1 to skip the "All Categories" entry.
-								setSources( (Vector)categories.elementAt( index - 1 ));
+								Vector category = (Vector)categories.elementAt( index - 1 );
+								Vector category_images = new Vector();
+								for (int i=0; i < category.size(); i++) {
+									if (category.elementAt(i) instanceof TemplateImageHolder) {
+										category_images.add( category.elementAt(i) );
+									}
+								}
+								setSources( category_images );
 							}
 						}
 					});
@@ -357,10 +364,10 @@ public abstract class RenamingDialog extends SwingFactory.MyJDialog {
 		return sources.indexOf(tih);
 	}
 	/**
-	 * Returns null for an index at or past the end of sources.
+	 * Returns null for a negative index or an index at or past the end of sources.
 	 */
 	protected TemplateImageHolder getSource(int i) {
-		if (i >= sources.size()) {
+		if (i < 0 || i >= sources.size()) {
 			return null;
 		}
 		return (TemplateImageHolder)sources.elementAt(i);
@@ -394,6 +401,11 @@ public abstract class RenamingDialog extends SwingFactory.MyJDialog {
 	 */
 	private final void setExample(TemplateImageHolder tih) {
 		example  = tih;
+		if (example == null) {
+			example_label_after.setText("");
+			example_label_after.setToolTipText(null);
+			return;
+		}
 		example_category     = this.getCategory(example);
 		example_global_order = this.getGlobalOrder(example);
 		example_category_order = this.getCategoryOrder(example);
