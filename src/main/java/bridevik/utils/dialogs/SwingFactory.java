@@ -1077,17 +1077,17 @@ public abstract class SwingFactory {
 			r.height = gcr.height;
 		}
 		// then the position
-		if (r.y < 0) {
-			r.y = 0;
+		if (r.y < gcr.y) {
+			r.y = gcr.y;
 		}
-		if (r.x < 0) {
-			r.x = 0;
+		if (r.x < gcr.x) {
+			r.x = gcr.x;
 		}
-		if (r.x + r.width > gcr.width) {
-			r.x = gcr.width - r.width;
+		if (r.x + r.width > gcr.x + gcr.width) {
+			r.x = gcr.x + gcr.width - r.width;
 		}
-		if (r.y + r.height > gcr.height) {
-			r.y = gcr.height - r.height;
+		if (r.y + r.height > gcr.y + gcr.height) {
+			r.y = gcr.y + gcr.height - r.height;
 		}
 		// Bounds are set only when they changed, so a window already on screen is left alone.
 		if (!r.equals(w.getBounds())) {
@@ -1105,7 +1105,7 @@ public abstract class SwingFactory {
 			// Example: a 1920x1080 screen with max_inset 50 gives 1820x980 at (50,50). The window
 			// is only enlarged, never shrunk: if it is already bigger on either axis its bounds
 			// are kept.
-			Rectangle max_r = new Rectangle(max_inset, max_inset, gcr.width - 2 * max_inset, gcr.height - 2 * max_inset);
+			Rectangle max_r = new Rectangle(gcr.x + max_inset, gcr.y + max_inset, gcr.width - 2 * max_inset, gcr.height - 2 * max_inset);
 			if (max_r.width >= r.width && max_r.height >= r.height) {
 				w.setBounds(max_r);
 			}
