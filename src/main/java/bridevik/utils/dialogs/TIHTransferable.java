@@ -6,6 +6,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.IOException;
+import java.util.Arrays;
 
 public abstract class TIHTransferable {
 	private static final boolean kUseString = true;
@@ -62,7 +63,8 @@ public abstract class TIHTransferable {
 		}
 		public boolean isDataFlavorSupported( DataFlavor flavor ) {
 			// Compares the full MIME type, including its class parameter.
-			boolean result = TIH2DataFlavor.getMimeType().compareTo( flavor.getMimeType() ) == 0;
+			boolean result = TIH2DataFlavor.getMimeType().compareTo( flavor.getMimeType() ) == 0
+					|| (kUseString && DataFlavor.stringFlavor.equals( flavor ));
 			return result;
 		}
 		public Object getTransferData( DataFlavor flavor )
@@ -71,6 +73,7 @@ public abstract class TIHTransferable {
 			// Returns null instead of throwing for an unsupported flavor, so callers must check
 			// the result.
 			if (! isDataFlavorSupported(flavor)) { return null; }
+			if (kUseString && DataFlavor.stringFlavor.equals( flavor )) { return Arrays.toString( tih.array ); }
 			return tih;
 		}
 	}
