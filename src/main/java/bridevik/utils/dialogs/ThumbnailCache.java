@@ -92,7 +92,7 @@ public class ThumbnailCache {
 	public BufferedImage loadImage(TemplateObject templateObject, Dimension d) {
 		// The key is the blob signature and does not include d. A hit returns whatever size was
 		// loaded first.
-		BufferedImage cached = this.getFromCache( templateObject.GetBlob().GetSignature() );
+		BufferedImage cached = templateObject.GetBlob() == null ? null : this.getFromCache( templateObject.GetBlob().GetSignature() );
 		if (cached != null) { return cached; }
 		// Objects that failed once are not retried until clear().
 		if (problematic.contains(templateObject)) { return null; }
