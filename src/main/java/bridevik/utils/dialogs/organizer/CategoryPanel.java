@@ -461,9 +461,9 @@ public class CategoryPanel extends JPanel {
                 }
             });
         }
-        // Selects the second row. JList ignores an index past the end, so with fewer than two
-        // categories nothing is selected.
-        list.setSelectedIndex(1);
+        // Selects the first row. JList ignores an index past the end, so with no categories
+        // nothing is selected.
+        list.setSelectedIndex(0);
     }
 
     /**
