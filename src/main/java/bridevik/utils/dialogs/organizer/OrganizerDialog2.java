@@ -39,6 +39,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.OverlayLayout;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -366,6 +367,7 @@ public class OrganizerDialog2 extends SwingFactory.MyJDialog
 	private Comparator manual_comparer;
 	private final JComboBox sort_chooser;
 	private final JTextArea textarea;
+	private TemplateImageHolder shown_tih;
 	TemplateObjectVector current_tov;
 	
 	protected final void doMaximize() {
@@ -460,6 +462,7 @@ public class OrganizerDialog2 extends SwingFactory.MyJDialog
 		// Rename is enabled for any non-empty selection, but only the first selected item's
 		// metadata is shown.
 		if (v == null || (v.size() < 1)) {
+			shown_tih = null;
 			textarea.setText("");
 			RenameButton.setEnabled(false);
 			return;
@@ -468,10 +471,12 @@ public class OrganizerDialog2 extends SwingFactory.MyJDialog
 		RenameButton.setEnabled(true);
 		final Object o = v.get(0);
 		if (o == null || !(o instanceof TemplateImageHolder)) {
+			shown_tih = null;
 			textarea.setText("");
 			return;
 		}
 		final TemplateImageHolder tih = (TemplateImageHolder) o;
+		shown_tih = tih;
 		// The metadata read runs on its own thread so the dialog does not wait on it.
 		new Thread(new Runnable() {
 		public void run() {
@@ -479,9 +484,12 @@ public class OrganizerDialog2 extends SwingFactory.MyJDialog
 		}}).start();
 	}
 	
-	public void updateSelection(TemplateImageHolder tih){
-		String data = ImageMetadata.readMetaData(tih);
-		textarea.setText(data);
+	public void updateSelection(final TemplateImageHolder tih){
+		final String data = ImageMetadata.readMetaData(tih);
+		SwingUtilities.invokeLater(new Runnable() {
+		public void run() {
+			if (shown_tih == tih) textarea.setText(data);
+		}});
 	}
 
 	public void updateOrderToManual() {
