@@ -13,6 +13,8 @@ import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -34,7 +36,7 @@ public class GenericTextAreaDialog
     private final SwingFactory.MyJDialog dialog;
     
     /**
-     * 1 is the initial value and is also set by OK. 3 is set by Cancel. These are the same codes
+     * 1 is the initial value and is also set by OK. 3 is set by Cancel and by closing the window. These are the same codes
      * AbstractDialog uses.
      */
     private int fStatus = 1;
@@ -72,6 +74,13 @@ public class GenericTextAreaDialog
         dialog = child_dialog;        
             
         dialog.setModal(true);
+        dialog.addWindowListener(new WindowAdapter()
+        {
+            public void windowClosing(WindowEvent e)
+            {
+                fStatus = 3;
+            }
+        });
         dialog.setTitle(title_string);
         JPanel contentPanel = new JPanel();
         contentPanel.setLayout(new BorderLayout());
