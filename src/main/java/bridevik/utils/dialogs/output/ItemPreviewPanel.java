@@ -297,6 +297,9 @@ public class ItemPreviewPanel extends JPanel {
 			}
 
 		Dimension src_d = format.getOutputSizeIn72nds();
+		if (src_d == null) {
+			return;
+			}
 		Rectangle src_r = new Rectangle(0, 0, src_d.width, src_d.height);
 		Rectangle bounds = new Rectangle(0, 0, dst.width, dst.height);
 
