@@ -180,6 +180,7 @@ public class LabratoriesAllDialog extends AbstractDialog {
 	private LaboratoryDescription doCreateLaboratory() {
 		// A new laboratory starts with an empty name. It is added only when the sub-dialog reports
 		// status 1 and the result is a user lab.
+		if (!isEditable) return null;
 		LaboratoryDescription lab = new LaboratoryDescription("");
 		OutputProviderDialog sub_dialog = new OutputProviderDialog(dialog, lab, true /*is_new*/);
 		sub_dialog.show();
@@ -196,7 +197,7 @@ public class LabratoriesAllDialog extends AbstractDialog {
 		OutputProviderDialog sub_dialog = new OutputProviderDialog(dialog, copy, true);
 		sub_dialog.show();
 		// Don't save if it changed but is non-user uneditable.
-		if (sub_dialog.getStatus() == 1 && lab.getIsUserLab()) {
+		if (isEditable && sub_dialog.getStatus() == 1 && lab.getIsUserLab()) {
 			// The remove relies on LaboratoryDescription equality to find the original. The edited
 			// result is then appended, so it moves to the end of the list.
 			fLaboratoryDescriptions.remove(lab);
@@ -207,6 +208,7 @@ public class LabratoriesAllDialog extends AbstractDialog {
 
 	private void doDelete(LaboratoryDescription lab) {
 		// Cancelling or closing the confirmation leaves the list unchanged.
+		if (!isEditable) return;
 		if (JOptionPane.showConfirmDialog(dialog,
 																			"Are you sure you want to delete the laboratory '"+lab.getName()+"'?",
 																			"Delete Laboratory",
