@@ -14,7 +14,9 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
@@ -237,7 +239,7 @@ public class LabratoryFormatDialog extends AbstractDialog {
      * Always two decimals, e.g. 4.5 becomes "4.50" and 8.333 becomes "8.33".
      */
     private static final String formatDecimal(double d) {
-        NumberFormat fNumberFormat = new DecimalFormat("0.00");
+        NumberFormat fNumberFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ROOT));
         return fNumberFormat.format(d);
     }
 
