@@ -195,6 +195,7 @@ public class NewOutputJobDialog extends AbstractDialog {
   }
   
   public LaboratoryDescription getLaboratoryDescription() {
+	if (this.labs_chooser == null) return null;
 	Object o = this.labs_chooser.getSelectedItem();
 	if (o == null || !(o instanceof LaboratoryDescription)) return null;
 	return (LaboratoryDescription) o;
