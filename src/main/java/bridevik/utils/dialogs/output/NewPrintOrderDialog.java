@@ -107,10 +107,10 @@ public class NewPrintOrderDialog extends AbstractDialog {
       line_panel.add(fEditLabsButton);
     }
 
-    // The listener is added before the initial selection, so selecting index 0 also reaches it,
+    // The listener is added before the initial selection, so the initial selection also reaches it,
     // and it does nothing.
     labs_chooser.addActionListener(myActionListener);
-    labs_chooser.setSelectedIndex(0);
+    labs_chooser.setSelectedIndex(labs.size() > 0 ? 0 : -1);
 
     dialog.pack();
     dialog.centerOnParent();
