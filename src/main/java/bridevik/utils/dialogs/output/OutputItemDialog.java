@@ -649,12 +649,12 @@ public class OutputItemDialog {
       
       src_image = null;
   
-      // With no image holder or blob, the method returns before the element is chosen and before
-      // the panels and controls are refreshed.
-      TemplateImageHolder tih = fOutputItem.getTemplateImageHolder();  if (tih == null) return;
-      Blob    blob = tih.GetBlob();   if (blob == null) return;
+      // With no image holder or blob, no image is loaded and src_image stays null, but the element
+      // is still chosen and the panels and controls are still refreshed.
+      TemplateImageHolder tih = fOutputItem.getTemplateImageHolder();
+      Blob    blob = (tih == null) ? null : tih.GetBlob();
         
-      try {
+      if (blob != null) try {
         // When no large web image is available, the item loads its own image at 320x320. Load
         // errors are only logged, and the method continues with a possibly null src_image.
         src_image = blob.LoadLargeWebImage();
