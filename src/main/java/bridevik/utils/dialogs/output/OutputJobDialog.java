@@ -1042,6 +1042,8 @@ public class OutputJobDialog
             src.update(temp);
             // Drops the cached preview so the next paint rebuilds it from the edited settings.
             render_factory.updateData(src);
+            refreshOutputItemsList();
+            updateUI();
             fOrderItemsListPanel.repaint();
         }
     }
@@ -1099,7 +1101,7 @@ public class OutputJobDialog
 
                 // Compared by reference on purpose. showInputDialog returns the chosen element of
                 // possibleValues itself, or null when the box is closed, so == matches only the
-                // copy option.
+                // chosen option.
                 if (selectedValue == k_add_copy)
                 {
                     for (int i = 1; i < v.size(); i++)
@@ -1111,6 +1113,13 @@ public class OutputJobDialog
                         OutputItem copy = item.duplicate();
                         copy.setTemplateImageHolder(tih2);
                         AddOrderItem(copy);
+                    }
+                }
+                else if (selectedValue == k_add_one_by_one)
+                {
+                    for (int i = 1; i < v.size(); i++)
+                    {
+                        doAdd(createDefaultOutputItem((TemplateImageHolder) v.get(i)));
                     }
                 }
             }
