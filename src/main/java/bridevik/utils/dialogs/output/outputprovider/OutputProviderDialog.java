@@ -230,6 +230,7 @@ public class OutputProviderDialog extends AbstractDialog  {
 
 			    JPanel format_edit_panel = new JPanel();
 			    format_edit_panel.setLayout(new BorderLayout());
+			    format_west_panel.add("South", format_edit_panel);
 
 			    JPanel format_edit_panel2 = new JPanel();
 			    format_edit_panel2.setLayout(new FlowLayout());
@@ -286,6 +287,7 @@ public class OutputProviderDialog extends AbstractDialog  {
 
 		    JPanel option_edit_panel = new JPanel();
 		    option_edit_panel.setLayout(new BorderLayout(5, 5));
+		    options_panel.add("East", option_edit_panel);
 		    {
 			    JPanel options_controls_panel = new JPanel();
 			    options_controls_panel.setLayout(new GridLayout2(0, 2, 4, 4));
@@ -369,7 +371,7 @@ public class OutputProviderDialog extends AbstractDialog  {
 		for (int i = 0; i < formats.size(); i++) {
 			fDefaultOutputFormat.addItem(formats.get(i));
 		}
-		final OutputFormat default_format = lab.getDefaultOutputFormat();
+		final OutputFormat default_format = (lab == null) ? null : lab.getDefaultOutputFormat();
 		if (default_format != null)
 			setDefaultOutputFormat(default_format);
 		// The default-format combo is enabled only while a format is also selected in the list.
