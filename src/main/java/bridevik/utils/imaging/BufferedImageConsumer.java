@@ -25,6 +25,7 @@ public class BufferedImageConsumer implements ImageConsumer
     private BufferedImage image;
     private int[] intBuffer;
     private boolean loadComplete = false;
+    private int resetCount = 0;
 
     /**
      * Only the four final statuses mark the load complete and wake a thread waiting in getImage.
@@ -67,12 +68,14 @@ public class BufferedImageConsumer implements ImageConsumer
             createImage();
         }
         // The buffer only grows, and it is reused across calls and across reset.
-        if (intBuffer == null || pixels.length > intBuffer.length) {
-            intBuffer = new int[pixels.length];
+        if (intBuffer == null || w * h > intBuffer.length) {
+            intBuffer = new int[w * h];
         }
-        for (int i = pixels.length; --i >= 0; ) {
-            // Java bytes are signed, so the mask is needed: byte -1 must become 255, not -1.
-            intBuffer[i] = ((int) pixels[i]) & 0xff;
+        for (int row = 0; row < h; row++) {
+            for (int col = 0; col < w; col++) {
+                // Java bytes are signed, so the mask is needed: byte -1 must become 255, not -1.
+                intBuffer[row * w + col] = ((int) pixels[off + row * scansize + col]) & 0xff;
+            }
         }
         raster.setPixels(x, y, w, h, intBuffer);
     }
@@ -108,7 +111,11 @@ public class BufferedImageConsumer implements ImageConsumer
         // Otherwise setRGB converts them, and also on hosts that report an mrj.version property.
         if ((raster).getTransferType() == DataBuffer.TYPE_INT &&
                  (raster).getNumDataElements() == 1 && !fOnMacintosh) {
-            raster.setDataElements(x, y, w, h, (pixels));
+            int[] line = new int[w];
+            for (int row = 0; row < h; row++) {
+                System.arraycopy(pixels, off + row * scansize, line, 0, w);
+                raster.setDataElements(x, y + row, w, 1, line);
+            }
         } else {
             image.setRGB(x, y, w, h, pixels, off, scansize);
         }
@@ -125,9 +132,10 @@ public class BufferedImageConsumer implements ImageConsumer
      */
     BufferedImage getImage()
     {
-    	if (!loadComplete) {
-    		synchronized (holder) {
-				try { holder.wait(); } catch (InterruptedException e) { }
+    	synchronized (holder) {
+    		int gen = resetCount;
+    		while (!loadComplete && gen == resetCount) {
+				try { holder.wait(); } catch (InterruptedException e) { break; }
 			}
     	}
     	return image;
@@ -138,6 +146,7 @@ public class BufferedImageConsumer implements ImageConsumer
     	// Wakes any thread blocked in getImage before the fields are cleared.
     	synchronized (holder) 
     	{
+			resetCount++;
 			holder.notify();
     	}
     	loadComplete = false;
