@@ -14,6 +14,7 @@ import java.awt.color.ColorSpace;
 import java.awt.color.ICC_ColorSpace;
 import java.awt.color.ICC_Profile;
 import java.awt.geom.AffineTransform;
+import java.awt.image.AffineTransformOp;
 import java.awt.image.BufferedImage;
 import java.awt.image.BufferedImageOp;
 import java.awt.image.ColorConvertOp;
@@ -42,7 +43,7 @@ public abstract class ImageTransforms {
 	public static final BufferedImage ScaleImage(BufferedImage image, float scaleFactor) {
 		RenderingHints rh = new RenderingHints(RenderingHints.KEY_INTERPOLATION,
 				RenderingHints.VALUE_INTERPOLATION_BICUBIC);
-		RescaleOp op = new RescaleOp(scaleFactor, 0.0f, rh);
+		AffineTransformOp op = new AffineTransformOp(AffineTransform.getScaleInstance(scaleFactor, scaleFactor), rh);
 		BufferedImage scaled = op.createCompatibleDestImage(image, null);
 		scaled = op.filter(image, null);
 		return scaled;
@@ -496,11 +497,11 @@ public abstract class ImageTransforms {
 					// BMP rows are stored bottom-up, so output row y reads file row height-y-1.
 					int src_index = bmp_offset + x+(d.height-y-1)*line_width;
 
-					int srci = (src[src_index] & 0xFF);
+					int srci = header2_offset + bmp_header_size + (src[src_index] & 0xFF) * 4;
 
-					// The byte value is used as the gray level in all three channels with full
-					// alpha.
-					array[dst_index] = 0xff000000 | (srci << 16) | (srci << 8) | srci;
+					// The byte value indexes the palette after the info header; entries are stored
+					// as blue, green, red, reserved, and are used with full alpha.
+					array[dst_index] = 0xff000000 | ((src[srci + 2] & 0xFF) << 16) | ((src[srci + 1] & 0xFF) << 8) | (src[srci] & 0xFF);
 
 
 				}
