@@ -31,8 +31,9 @@ public class ImageView extends JComponent {
 	 * @param aFile
 	 */
 	public void SetFile(File aFile) {
-		// The current image is kept; the new file is loaded only once fImage is null.
+		// The current image is dropped so the new file is loaded on the next paint.
 		fFile = aFile;
+		fImage = null;
 	}
 
 	/**
