@@ -123,6 +123,8 @@ public abstract class Imaging
 			if (cached != null && cached.width > 0 && cached.height > 0)
 			{
 				Dimension rawd = loadImageSize(f);
+				if (rawd == null)
+					return null;
 				{
 					Dimension result = new Dimension(cached.width, cached.height);
 					boolean  equal = rawd.equals(result);
@@ -165,7 +167,7 @@ public abstract class Imaging
 	public static final int[] GetColorAvrages(BufferedImage src)
 	{		
 		// The sample count is capped at 50000. For a 200x100 image it is 199 * 99 = 19701 samples.
-		int[][] pixels = Imaging.getRandomPixels(src, Utils.Min((src.getWidth() - 1)*(src.getHeight() - 1), 50000));
+		int[][] pixels = Imaging.getRandomPixels(src, Utils.Min(Math.max((src.getWidth() - 1)*(src.getHeight() - 1), 1), 50000));
 		
 		long[] sums = new long[3];
 		
@@ -405,6 +407,14 @@ public abstract class Imaging
 		}
 		catch (Exception e)
 		{
+			try
+			{
+				if (in != null)
+					in.close();
+			}
+			catch (Exception e2)
+			{
+			}
 		}
 		
 		// Only exactly 24 bits per pixel counts as RGB. Unreadable headers and any exception give
@@ -731,6 +741,17 @@ public abstract class Imaging
 	   }
 	   catch (Exception e)
 	   {
+	   }
+	   finally
+	   {
+		   try
+		   {
+			   if (in != null)
+				   in.close();
+		   }
+		   catch (Exception e2)
+		   {
+		   }
 	   }
 	   
 	   return false;
