@@ -147,6 +147,7 @@ public abstract class ImagingAdapter2ImageIO extends ImagingAdapter2 implements 
     ImageWriter imageWriter = (ImageWriter) writers.next();
 
     ImageOutputStream ios = ImageIO.createImageOutputStream(output);
+    try {
     imageWriter.setOutput(ios);
 
     //Set the write param
@@ -162,9 +163,11 @@ public abstract class ImagingAdapter2ImageIO extends ImagingAdapter2 implements 
 
     // cleanup
     ios.flush();
+    } finally {
     imageWriter.dispose();
     // Closing ios leaves the caller's OutputStream open; the callers here close it themselves.
     ios.close();
+    }
 
     reclaimMemory();
 
@@ -210,13 +213,16 @@ public abstract class ImagingAdapter2ImageIO extends ImagingAdapter2 implements 
     ImageReader fImageReader = getReader(f);
     if (fImageReader == null) return null;
     ImageInputStream iis = ImageIO.createImageInputStream(f);
+    try {
     // Seek-forward-only input: only image 0 is read.
     fImageReader.setInput(iis, true);
     int w = fImageReader.getWidth(0);
     int h = fImageReader.getHeight(0);
     result = new Dimension(w, h);
+    } finally {
     fImageReader.dispose();
     iis.close();
+    }
     reclaimMemory();
     return result;
   }
@@ -258,14 +264,17 @@ public abstract class ImagingAdapter2ImageIO extends ImagingAdapter2 implements 
     ImageReader fImageReader = getReader(f);
     if (fImageReader == null) return null;
     ImageInputStream iis = ImageIO.createImageInputStream(f);
+    try {
     fImageReader.setInput(iis, true);
     result = fImageReader.read(0);
     Dimension size = new Dimension(result.getWidth(), result.getHeight());
     BufferedImage scaled = scaleBufferedImage(result, d);
     result.flush();
     result = scaled;
+    } finally {
     fImageReader.dispose();
     iis.close();
+    }
     result.flush();
     reclaimMemory();
     return result;
