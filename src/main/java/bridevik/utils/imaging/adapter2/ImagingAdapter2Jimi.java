@@ -74,7 +74,7 @@ public abstract class ImagingAdapter2Jimi extends ImagingAdapter2 {
       File dst = dsts[i];
       Jimi.putImage("image/jpeg", bi, dst.getPath());
     }
-    bi.flush();
+    if (bi != null) bi.flush();
     bi = null;
     reclaimMemory();
     return true;
