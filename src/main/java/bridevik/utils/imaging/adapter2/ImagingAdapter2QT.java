@@ -8,6 +8,7 @@ import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 
 import quicktime.QTSession;
 import quicktime.app.view.GraphicsImporterDrawer;
@@ -173,19 +174,21 @@ public final class ImagingAdapter2QT extends ImagingAdapter2 {
     		Dimension [] max_dimensions, 
     		int jpeg_quality
 	) throws Exception {
+		GraphicsImporter orig_graphicsImporter = null;
+		GraphicsImporter[] graphicsImporters = null;
 		try {
     		// Later outputs may be rendered from an earlier, already written output, so the order
     		// left here decides which files can serve as sources.
     		ImagingAdapter2.sortOutputInfoInDecreasingOrder(dst_filenames, max_dimensions);
     		// Entries beyond the shorter of the two arrays are ignored.
     		int count = Math.min(dst_filenames.length, max_dimensions.length);
-    		GraphicsImporter orig_graphicsImporter = getGraphicsImporter(source);
+    		orig_graphicsImporter = getGraphicsImporter(source);
 			QDRect src_bounds = orig_graphicsImporter.getNaturalBounds();
 			int orig_width = src_bounds.getWidth();
 			int orig_height = src_bounds.getHeight();
 			Dimension orig_d = new Dimension(orig_width, orig_height);
 			Dimension[] ds = new Dimension[count];
-			GraphicsImporter[] graphicsImporters = new GraphicsImporter[count];
+			graphicsImporters = new GraphicsImporter[count];
     		for (int c = 0; c < count; c++) {
     			GraphicsImporter graphicsImporter = orig_graphicsImporter;
 				int src_width = orig_width;
@@ -277,19 +280,25 @@ public final class ImagingAdapter2QT extends ImagingAdapter2 {
 	    	    		dest.delete();
 	    	    	}
 	    	    	if (!dest.exists()) {
-	    	    		output.renameTo(dest);
+	    	    		if (!output.renameTo(dest)) {
+	    	    			throw new IOException("Could not rename " + output + " to " + dest);
+	    	    		}
 	    	    	}
     	    	}
     		}
-    		for (int c = 0; c < count; c++) {
-    			GraphicsImporter graphicsImporter = graphicsImporters[c];
-    			if (graphicsImporter != null) {
-    				graphicsImporter.disposeQTObject();
-    			}
-    		}
-			orig_graphicsImporter.disposeQTObject();
     		return true;
 		} finally {
+			if (graphicsImporters != null) {
+	    		for (int c = 0; c < graphicsImporters.length; c++) {
+	    			GraphicsImporter graphicsImporter = graphicsImporters[c];
+	    			if (graphicsImporter != null) {
+	    				graphicsImporter.disposeQTObject();
+	    			}
+	    		}
+			}
+			if (orig_graphicsImporter != null) {
+				orig_graphicsImporter.disposeQTObject();
+			}
 			reclaimMemory();
 		}
     }
