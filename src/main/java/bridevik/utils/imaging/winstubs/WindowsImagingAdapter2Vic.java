@@ -50,6 +50,8 @@ public class WindowsImagingAdapter2Vic extends ImagingAdapter2Vic {
         VicImage theImage = null;
         try {
             theImage = getScaledVicImage(filepath, limits);
+            if (theImage == null)
+                return null;
             // The VicImage returned by getScaledVicImage belongs to this method and is freed below
             // in every case.
             BufferedImage result = theImage.GetBufferedImage(true);
@@ -124,6 +126,8 @@ public class WindowsImagingAdapter2Vic extends ImagingAdapter2Vic {
         VicImage theImage = null;
         try {
             theImage = getScaledVicImage(source, limits);
+            if (theImage == null)
+                throw new Exception("bad format");
             byte[] result = theImage.getJPEGByteArray(jpeg_quality);
             return result;
         } finally {
@@ -137,6 +141,8 @@ public class WindowsImagingAdapter2Vic extends ImagingAdapter2Vic {
         VicImage theImage = null;
         try {
             theImage = getScaledVicImage(source, limits);
+            if (theImage == null)
+                throw new Exception("bad format");
             byte[] result = theImage.getTIFFByteArray();
             return result;
         } finally {
