@@ -115,7 +115,8 @@ abstract public class ContactSheetTest {
         this.calframe = _frame;
         this.canvas = _canvas;
         this.template = _template;
-        calframe.getFrame().setLocation(500,500);
+        if (calframe != null)
+            calframe.getFrame().setLocation(500,500);
     }
 
     /**
@@ -131,8 +132,9 @@ abstract public class ContactSheetTest {
             Debug.DebugStr("Open a: " + e.getMessage());
             // Fall back to the binary template format
             Template fTheTemplate = aCanvas.GetTemplate();
+            FileInputStream file = null;
             try {
-                FileInputStream file = new FileInputStream(fileName);
+                file = new FileInputStream(fileName);
                 CalDataInputStream stream = new CalDataInputStream(
                         new BufferedInputStream(file, 131072)
                         );
@@ -149,6 +151,14 @@ abstract public class ContactSheetTest {
             } catch (IOException e2) {
                 Debug.DebugStr(e2.getMessage());
                 Debug.DebugStr(e2.getLocalizedMessage());
+            } finally {
+                if (file != null) {
+                    try {
+                        file.close();
+                    } catch (IOException e3) {
+                        Debug.DebugStr(e3.getMessage());
+                    }
+                }
             }
         }
         return null;
