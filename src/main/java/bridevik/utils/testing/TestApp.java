@@ -496,7 +496,8 @@ public class TestApp {
 
                     try {
                         Image im = ia.getBufferedImage(new File(source), d);
-                        Debug.DebugStr( im.getWidth(null) + "x" + im.getHeight(null) );
+                        if (im != null)
+                            Debug.DebugStr( im.getWidth(null) + "x" + im.getHeight(null) );
 
                         if (im != null && verify) {
                             images.add(im);
@@ -547,8 +548,8 @@ public class TestApp {
                 if (fw > 800) fw = 800;
                 if (fh > 600) fh = 600;
 
-                frame.setSize( fw, fh );
                 frame.pack();
+                frame.setSize( fw, fh );
                 frame.show();
             }
 
@@ -645,7 +646,7 @@ public class TestApp {
 
         // Get a subset of the 'safe' images.
 
-        int subset = 10;
+        int subset = Math.min( 10, all_safe_images.length );
         String[] some_safe_images = new String[ subset ];
         System.arraycopy( all_safe_images, 0, some_safe_images, 0, subset );
 
