@@ -733,7 +733,8 @@ public class TestApp2 {
     ;
 
     /**
-     * Every exception is dropped, so the caller cannot tell whether the file was written.
+     * Every exception is printed and then dropped, so the caller cannot tell whether the file was
+     * written.
      */
     private final void writeByteArrayToFile(File f, byte[] array) {
         try {
@@ -741,12 +742,11 @@ public class TestApp2 {
 
             FileOutputStream fos = new FileOutputStream(f);
 
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
-
-            bos.write(array, 0, array.length);
-
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(fos)) {
+                bos.write(array, 0, array.length);
+            }
         } catch (Exception e) {
+            System.err.println("Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -903,9 +903,9 @@ public class TestApp2 {
                 fh = 600;
             }
 
-            frame.setSize(fw, fh);
-
             frame.pack();
+
+            frame.setSize(fw, fh);
             frame.show();
         }
 
@@ -1047,7 +1047,7 @@ public class TestApp2 {
 
     /**
      * Runs the adapter tests in array order. Any exception, including one from building an
-     * adapter, is swallowed so the total time is still printed.
+     * adapter, is printed and swallowed so the total time is still printed.
      */
     public TestApp2() {
         long start = System.currentTimeMillis();
@@ -1063,6 +1063,8 @@ public class TestApp2 {
             
             testAdapters(adapters);
         } catch (Exception e) {
+            System.err.println("Exception: " + e.getLocalizedMessage());
+            e.printStackTrace(System.err);
         }
 
         System.out.println("");
