@@ -92,7 +92,7 @@ public class MyXMLParserNanoXML extends MyXMLParser {
 	}
 
 	/**
-	 * Only elements created by this parser can be saved. Closing bw flushes it, and errors while
+	 * Only elements created by this parser can be saved. bw is flushed before closing, and errors while
 	 * closing are ignored.
 	 */
 	public final void saveXMLObject(File file,MyXMLElement object) throws Exception {
@@ -105,6 +105,7 @@ public class MyXMLParserNanoXML extends MyXMLParser {
 			bw=new BufferedWriter(fw);
 			XMLWriter writer=new XMLWriter(bw);
 			writer.write(xml);
+			bw.flush();
 		}
 		catch (Exception e) {
 			throw e;
