@@ -326,7 +326,7 @@ public abstract class XMLObject {
 	}
 
 	/**
-	 * Closing bw flushes the buffered output. Errors raised during closing are swallowed and never
+	 * bw is flushed before closing, so write errors reach the caller. Errors raised during closing are swallowed and never
 	 * reach the caller.
 	 */
 	public static final void saveXMLObject(File file,IXMLElement object) throws Exception {
@@ -337,6 +337,7 @@ public abstract class XMLObject {
 			bw=new BufferedWriter(fw);
 			XMLWriter writer=new XMLWriter(bw);
 			writer.write(object);
+			bw.flush();
 		}
 		catch (Exception e){
 			throw e;
