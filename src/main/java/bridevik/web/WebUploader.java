@@ -709,6 +709,8 @@ public class WebUploader implements Runnable {
 				fEventCode = RequestEventID(prefCode);
 				if (fEventCode == null) {
 					JOptionPane.showMessageDialog(fProjectWindow.getFrame(), "Could not reserve event id", "Error", JOptionPane.ERROR_MESSAGE);
+					fProgressMonitor.close();
+					fProgressMonitor = null;
 					fProjectWindow.setDialogsDisabled(false);
 					return false;
 				}
@@ -721,6 +723,8 @@ public class WebUploader implements Runnable {
 			String fWebHost = ResolveEventToHost(fEventCode);
 			if (fWebHost == null) {
 				JOptionPane.showMessageDialog(fProjectWindow.getFrame(), "Could not resolve event id to host", "Error", JOptionPane.ERROR_MESSAGE);
+				fProgressMonitor.close();
+				fProgressMonitor = null;
 				fProjectWindow.setDialogsDisabled(false);
 				return false;
 			}
@@ -785,7 +789,7 @@ public class WebUploader implements Runnable {
 			tempData = Utils.ReplaceAll(tempData, "#CoverPage#",
 										new StringBuffer().append("Name=").append(makeStringWebSafe(dialog.GetCoupleNames())).append(";Date=")
 										.append(makeStringWebSafe(dialog.GetEventDate())).append(";Image=").append(PrepareFirstPageImage())
-										.append(";Reserved=").append(makeStringWebSafe(reserved_text)).append(";URL=").append(dialog.GetPhotographerURL())
+										.append(";Reserved=").append(makeStringWebSafe(reserved_text)).append(";URL=").append(makeStringWebSafe(dialog.GetPhotographerURL()))
 										.append(";").toString());
 			tempData = Utils.ReplaceAll(tempData, "#Logo#", isUserLogoValid() ? new StringBuffer().append(kUserLogoName).append(Utils.GetFileExtention(new File(fUserLogo))).toString() : "");
 			tempData = Utils.ReplaceAll(tempData, "#SlideShowDelay#", Utils.Num2String(dialog.GetSlideShowTime()));
@@ -818,6 +822,13 @@ public class WebUploader implements Runnable {
 								Debug.DebugStr(new StringBuffer().append("dialog.GetPreferedCode ").append(dialog.GetPreferedCode()).toString());
 								JOptionPane.showMessageDialog(fProjectWindow.getFrame(), new StringBuffer().append("Error in uploading web site (").append(e.getMessage()).append(")").toString(),
 																"Error", JOptionPane.ERROR_MESSAGE);
+								if (fFTPAdapter != null) {
+									try {
+										fFTPAdapter.disconnect();
+									} catch (Exception ex) {Debug.DebugStr("DoExport2Web disconnect", ex);}
+								}
+								if (fProgressMonitor != null) fProgressMonitor.close();
+								fProgressMonitor = null;
 								fProjectWindow.setDialogsDisabled(false);
 								}
 		return result;
