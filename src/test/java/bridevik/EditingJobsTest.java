@@ -47,7 +47,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The page editing jobs (J16-J21) on a project of ten imported photos (two pages of image holders),
+ * The page editing jobs on a project of ten imported photos (two pages of image holders),
  * opened from the program's start. Each test undoes what it did, so the book is the same before
  * each test.
  */
@@ -132,7 +132,6 @@ public class EditingJobsTest {
 		assertEquals("cover kept", 5, book.GetCoverPage().size());
 	}
 
-	// J16
 	@Test
 	public void floatingTextInsertedOnTheShownPageAndUndone() throws Exception {
 		int before = allObjects().size();
@@ -145,7 +144,7 @@ public class EditingJobsTest {
 		assertEquals(null, find(TempText.class, "Your Text Here..."));
 	}
 
-	// J17: arrow key nudges the selected object one point; undo puts it back.
+	// Arrow key nudges the selected object one point; undo puts it back.
 	@Test
 	public void arrowKeyNudgesSelectionAndUndoMovesItBack() throws Exception {
 		TempText text = addFloatingText();
@@ -161,7 +160,7 @@ public class EditingJobsTest {
 		edt(() -> page().DoBackSpace());
 	}
 
-	// J17: Rotate Selected > Right on a holder, and its undo.
+	// Rotate Selected > Right on a holder, and its undo.
 	@Test
 	public void rotateSelectedRightTurnsOnlyTheSelectionAndUndoTurnsItBack() throws Exception {
 		TemplateImageHolder first = holders().get(0);
@@ -174,7 +173,7 @@ public class EditingJobsTest {
 		assertEquals(0, first.GetRotationAngle());
 	}
 
-	// J17: Layout > Bring To Front / Send To Back move the object within its page.
+	// Layout > Bring To Front / Send To Back move the object within its page.
 	@Test
 	public void sendToBackPutsTheObjectFirstOnItsPage() throws Exception {
 		TempText text = addFloatingText();
@@ -186,7 +185,7 @@ public class EditingJobsTest {
 		edt(() -> page().DoBackSpace());
 	}
 
-	// J17: Arrange > Resize To Fill Page.
+	// Arrange > Resize To Fill Page.
 	@Test
 	public void resizeToFillPageCoversTheHalfPageAndUndoRestores() throws Exception {
 		TempText text = addFloatingText();
@@ -198,7 +197,7 @@ public class EditingJobsTest {
 		edt(() -> page().DoBackSpace());
 	}
 
-	// J18: cut puts the text on the system clipboard, paste brings it back shifted, undo of each.
+	// Cut puts the text on the system clipboard, paste brings it back shifted, undo of each.
 	@Test
 	public void cutPasteAndTheirUndo() throws Exception {
 		TempText text = addFloatingText();
@@ -230,7 +229,7 @@ public class EditingJobsTest {
 		edt(() -> page().DoBackSpace());
 	}
 
-	// J18: text and an image that another program put on the clipboard land in the open project.
+	// Text and an image that another program put on the clipboard land in the open project.
 	@Test
 	public void foreignTextAndImagePasteIntoTheOpenProject() throws Exception {
 		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("from elsewhere"), null);
@@ -263,7 +262,7 @@ public class EditingJobsTest {
 		assertFalse(allObjects().contains(image));
 	}
 
-	// J18: Duplicate and Select All.
+	// Duplicate and Select All.
 	@Test
 	public void duplicateAddsACopyAndSelectAllSelectsEveryObjectShown() throws Exception {
 		TempText text = addFloatingText();
@@ -279,7 +278,7 @@ public class EditingJobsTest {
 		edt(() -> page().DoBackSpace());
 	}
 
-	// J19: Image > Copy as a Floating Image keeps the holder; its undo removes the floating copy.
+	// Image > Copy as a Floating Image keeps the holder; its undo removes the floating copy.
 	@Test
 	public void copyAsFloatingImageAddsAnImageOfTheSamePhoto() throws Exception {
 		TemplateImageHolder first = holders().get(0);
@@ -297,7 +296,7 @@ public class EditingJobsTest {
 		assertEquals(before, allObjects().size());
 	}
 
-	// J19: Background Objects > move to background, and undo.
+	// Background Objects > move to background, and undo.
 	@Test
 	public void moveToBackgroundAndUndo() throws Exception {
 		TempText text = addFloatingText();
@@ -311,7 +310,7 @@ public class EditingJobsTest {
 		edt(() -> page().DoBackSpace());
 	}
 
-	// J20: Insert Blank Page After This Item splits the page; Remove This Blank Page; undo.
+	// Insert Blank Page After This Item splits the page; Remove This Blank Page; undo.
 	@Test
 	public void blankPageAfterAnItemSplitsItsPageAndUndoJoinsIt() throws Exception {
 		Vector pages = book.getPages();
@@ -339,7 +338,7 @@ public class EditingJobsTest {
 		edt(() -> page().RemoveThisBlankPage(1));
 	}
 
-	// J20: Begin New Page After Selected Item on the second photo page, Next, undo: every photo back in its cell.
+	// Begin New Page After Selected Item on the second photo page, Next, undo: every photo back in its cell.
 	@Test
 	public void undoOfBeginNewPageAfterSelectedItemPutsEveryPhotoBackInPlace() throws Exception {
 		List<Rectangle> before = new ArrayList<>();
@@ -391,7 +390,7 @@ public class EditingJobsTest {
 		}
 	}
 
-	// J20: Edit > Delete > Delete Pages... from page 2 to page 2, and undo.
+	// Edit > Delete > Delete Pages... from page 2 to page 2, and undo.
 	@Test
 	public void deletePagesFromToRemovesThatPagesPhotosAndUndoBringsThemBack() throws Exception {
 		List<TemplateImageHolder> before = holders();
@@ -407,7 +406,7 @@ public class EditingJobsTest {
 		assertEquals(before, holders());
 	}
 
-	// J20: Delete All Pages empties the book and keeps the cover; undo.
+	// Delete All Pages empties the book and keeps the cover; undo.
 	@Test
 	public void deleteAllPagesKeepsTheCoverAndUndoRestoresTheBook() throws Exception {
 		List<TemplateImageHolder> before = holders();
@@ -420,7 +419,7 @@ public class EditingJobsTest {
 		assertEquals(before, holders());
 	}
 
-	// J21: one press of the Next button turns one spread; Prev and Go to Cover Page.
+	// One press of the Next button turns one spread; Prev and Go to Cover Page.
 	@Test
 	public void nextButtonTurnsOneSpreadPerClick() throws Exception {
 		edt(() -> frame.doGotoCoverPage());
@@ -440,7 +439,7 @@ public class EditingJobsTest {
 		assertEquals(-1, book.getVisibleMonth());
 	}
 
-	// J21: Edit > Zoom > 200% doubles the canvas scale.
+	// Edit > Zoom > 200% doubles the canvas scale.
 	@Test
 	public void zoomMenuSetsTheScale() throws Exception {
 		edt(() -> frame.jMenuEditZoom200ActionPerformed(null));
@@ -449,7 +448,7 @@ public class EditingJobsTest {
 		assertEquals(1.0, frame.GetMonthView().GetScale(), 0.001);
 	}
 
-	// J21: Edit > Show/Hide > Do Not Flip Pages stops the flip effect its label names; again turns it back on.
+	// Edit > Show/Hide > Do Not Flip Pages stops the flip effect its label names; again turns it back on.
 	@Test
 	public void doNotFlipPagesStopsTheFlipEffect() throws Exception {
 		assertEquals("Do Not Flip Pages", frame.jMenuEditShowHideDoNotFlipPages.getText());

@@ -60,7 +60,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The look and colour jobs (J22-J26) on a project of three one-colour photos (red, green, blue),
+ * The look and colour jobs on a project of three one-colour photos (red, green, blue),
  * opened from the program's start; the dialogs are answered through their own controls. Each
  * test undoes or resets what it changed.
  */
@@ -246,7 +246,7 @@ public class LookJobsTest {
 		return n;
 	}
 
-	// J22: Cover Page Settings: a design and a name chosen in the dialog, and the command's undo.
+	// Cover Page Settings: a design and a name chosen in the dialog, and the command's undo.
 	@Test
 	public void coverPageDialogPutsTheChosenDesignAndNameOnTheCoverAndUndoRestoresIt() throws Exception {
 		String before = coverDesign(book.GetCoverPage());
@@ -263,7 +263,7 @@ public class LookJobsTest {
 		assertEquals(before, coverDesign(book.GetCoverPage()));
 	}
 
-	// J22: "Save As Default" writes Data/coverpageprefs.txt, which a new project's cover uses.
+	// "Save As Default" writes Data/coverpageprefs.txt, which a new project's cover uses.
 	@Test
 	public void savedDefaultDesignAndPhotographerTextGoToNewCovers() throws Exception {
 		File prefs = new File(Environment.fCoverPagePrefFile);
@@ -284,7 +284,7 @@ public class LookJobsTest {
 		}
 	}
 
-	// J22: a default saved with no design selected keeps the standard design (it stopped every new
+	// A default saved with no design selected keeps the standard design (it stopped every new
 	// project with an ArrayIndexOutOfBoundsException).
 	@Test
 	public void defaultSavedWithNoDesignSelectedKeepsTheStandardDesign() throws Exception {
@@ -304,7 +304,7 @@ public class LookJobsTest {
 		}
 	}
 
-	// J22: Image > Make Image Cover Page Image.
+	// Image > Make Image Cover Page Image.
 	@Test
 	public void makeImageCoverPageImagePutsTheSelectedPhotoOnTheCover() throws Exception {
 		TemplateImageHolder green = holder("green");
@@ -313,7 +313,7 @@ public class LookJobsTest {
 		assertEquals(green.GetImagePath(), CoverPageDialog.GetCoverPageUserImage(book.GetCoverPage()).GetImagePath());
 	}
 
-	// J23: Proofbook Layout Settings: 4 per page through PagePrefsCommand, its undo, and the defaults
+	// Proofbook Layout Settings: 4 per page through PagePrefsCommand, its undo, and the defaults
 	// (OK saved them only when the input was refused).
 	@Test
 	public void layoutSettingsChangeTheGridSaveTheDefaultsAndUndo() throws Exception {
@@ -337,7 +337,7 @@ public class LookJobsTest {
 		}
 	}
 
-	// J23: a grid of 1 across by 4 down stays so when the dialog is opened again and OK'd unchanged.
+	// A grid of 1 across by 4 down stays so when the dialog is opened again and OK'd unchanged.
 	@Test
 	public void layoutSettingsKeepAnOtherGridOfFour() throws Exception {
 		Point before = new Point(book.GetGridLayout());
@@ -360,7 +360,7 @@ public class LookJobsTest {
 		}
 	}
 
-	// J23: Proofbook Text Settings: a watermark through TextPrefsCommand, saved with the book, undone.
+	// Proofbook Text Settings: a watermark through TextPrefsCommand, saved with the book, undone.
 	@Test
 	public void textSettingsSetTheWatermarkSavedWithTheBookAndUndo() throws Exception {
 		boolean shown = book.GetWaterMark().GetShowWaterMark();
@@ -382,7 +382,7 @@ public class LookJobsTest {
 		assertFalse(book.GetOmitFileExtention());
 	}
 
-	// J23: Proofbook Look Settings: no frame through PageLookCommand, and its undo.
+	// Proofbook Look Settings: no frame through PageLookCommand, and its undo.
 	@Test
 	public void lookSettingsRemoveTheFrameAndUndoPutsItBack() throws Exception {
 		assertTrue(book.HasFrame());
@@ -396,7 +396,7 @@ public class LookJobsTest {
 		assertTrue(book.HasFrame());
 	}
 
-	// J24: Preferences...: background objects hidden on the book and in the user preferences.
+	// Preferences...: background objects hidden on the book and in the user preferences.
 	@Test
 	public void preferencesHideBackgroundObjectsAndStoreIt() throws Exception {
 		Job restore = keep(new int[] { 35, 37, 47, 59, 60 }, new int[] { 36, 39 });
@@ -414,7 +414,7 @@ public class LookJobsTest {
 		}
 	}
 
-	// J24: Image Settings...: the web thumbnail size stored and used; the reload question answered.
+	// Image Settings...: the web thumbnail size stored and used; the reload question answered.
 	@Test
 	public void imageSettingsStoreTheThumbnailSizeAndAskToReload() throws Exception {
 		int before = Environment.kSmallThumbnail;
@@ -436,7 +436,7 @@ public class LookJobsTest {
 		}
 	}
 
-	// J24: Color Settings... with Calibrate: the gamma of the calibration and the chosen model stored.
+	// Color Settings... with Calibrate: the gamma of the calibration and the chosen model stored.
 	@Test
 	public void colorSettingsCalibrateTheGammaAndStoreTheModel() throws Exception {
 		Job restore = keep(new int[] { 56, 57 }, new int[] { 61, 62 });
@@ -461,7 +461,7 @@ public class LookJobsTest {
 		}
 	}
 
-	// J25: Color Correction...: the chosen sepia applied as an ImageColorOp, and its undo.
+	// Color Correction...: the chosen sepia applied as an ImageColorOp, and its undo.
 	@Test
 	public void colorCorrectionAppliesSepiaToTheSelectedImageAndUndo() throws Exception {
 		TemplateImageHolder red = holder("red");
@@ -479,7 +479,7 @@ public class LookJobsTest {
 
 	static boolean strongRed(int r, int g, int b) { return r > 200 && g < 60 && b < 60; }
 
-	// J25: Image > Apply Filter > B&W: the drawn red photo turns gray; undo brings the red back.
+	// Image > Apply Filter > B&W: the drawn red photo turns gray; undo brings the red back.
 	@Test
 	public void blackAndWhiteFilterDrawsTheRedPhotoGray() throws Exception {
 		assertTrue(paintedAtLeast(1000, LookJobsTest::strongRed) > 1000);
@@ -492,7 +492,7 @@ public class LookJobsTest {
 		assertTrue(paintedAtLeast(1000, LookJobsTest::strongRed) > 1000);
 	}
 
-	// J25: Edit > Duplicate With Filter > Sepia: a sepia copy next to the untouched photo.
+	// Edit > Duplicate With Filter > Sepia: a sepia copy next to the untouched photo.
 	@Test
 	public void duplicateWithSepiaAddsABrownCopy() throws Exception {
 		int before = holders();
@@ -505,7 +505,7 @@ public class LookJobsTest {
 		assertEquals(before, holders());
 	}
 
-	// J26: Slide Show Settings (kept with the project) and Play: full screen, Enter marks the slide,
+	// Slide Show Settings (kept with the project) and Play: full screen, Enter marks the slide,
 	// Esc ends, the marked list saved as .txt.
 	@Test
 	public void slideShowWithWipeMarksASlideAndSavesTheList() throws Exception {

@@ -51,7 +51,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Help, network and records jobs (J38-J41) and the package layout run of TestMain. The network
+ * Help, network and records jobs and the package layout run of TestMain. The network
  * jobs use the stand-in servers as CI starts them (FTP on 127.0.0.1:21, web on localhost:8080).
  */
 public class HelpJobsTest {
@@ -141,8 +141,6 @@ public class HelpJobsTest {
 		return "http://localhost:" + server.getAddress().getPort() + "/volatile/";
 	}
 
-	// ---- J38 -----------------------------------------------------------------------------
-
 	@Test
 	public void userGuideIsHandedToTheWindowsShell() throws Exception {
 		int from = shellLineCount();
@@ -158,8 +156,6 @@ public class HelpJobsTest {
 		Window splash = awaitWindow(w -> w instanceof SplashWindow);
 		SwingUtilities.invokeAndWait(splash::dispose);
 	}
-
-	// ---- J39 -----------------------------------------------------------------------------
 
 	@Test
 	public void wrongKeyIsRefusedAndTheTrialStays() throws Exception {
@@ -193,8 +189,6 @@ public class HelpJobsTest {
 		awaitGone(rd);
 	}
 
-	// ---- J40 -----------------------------------------------------------------------------
-
 	@Test
 	public void completeNetworkTestReportsWhatEachTestFoundAtTheStandIns() throws Exception {
 		File jobsTemp = new File("target/standins/ftp/jobs/TempUpload");
@@ -221,15 +215,13 @@ public class HelpJobsTest {
 		assertTrue(Arrays.stream(dirs).anyMatch(f -> new File(f, "UploadComplete.txt").isFile()));
 	}
 
-	// ---- J41 -----------------------------------------------------------------------------
-
 	@Test
 	public void printedLineIsCopiedToTheRunsLogFile() throws Exception {
 		PrintStream out = System.out, err = System.err;
 		try {
 			DebugLogManager.InitLogs();
 			long n = (Long) Environment.GetSettings().get("LogNumber");
-			String line = "J41 printed " + System.nanoTime();
+			String line = "printed " + System.nanoTime();
 			System.out.println(line);
 			System.out.flush();
 			File log = new File("logs", String.format("log_%04d.txt", n));
@@ -338,7 +330,7 @@ public class HelpJobsTest {
 		}
 	}
 
-	// ---- P2 TestMain ---------------------------------------------------------------------
+	// ---- TestMain ------------------------------------------------------------------------
 
 	@Test
 	public void testMainLaysOutAndPricesSixPackagesOnTheEightByTenPage() throws Exception {

@@ -50,7 +50,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The image jobs (J8-J15) on a project opened from the program's start: folders and files
+ * The image jobs on a project opened from the program's start: folders and files
  * imported, reloaded, organized, sorted, renamed, found, looked at and edited. Each test imports
  * its own folder, so the tests do not depend on one another.
  */
@@ -187,7 +187,7 @@ public class ImageJobsTest {
 		});
 	}
 
-	// J8: Book > Import Folder of Images...
+	// Book > Import Folder of Images...
 	@Test
 	public void importedFolderGivesOneCategoryPerFolderAndThumbnailsAndSkipsOtherFiles() throws Exception {
 		File dir = new File(root, "Wedding");
@@ -241,7 +241,7 @@ public class ImageJobsTest {
 		}
 	}
 
-	// J8 and J9: a folder and a file dropped onto the window (DragListner)
+	// A folder and a file dropped onto the window (DragListner)
 	@Test
 	public void droppedFolderAndFileAreImported() throws Exception {
 		File beach = new File(root, "Beach");
@@ -261,7 +261,7 @@ public class ImageJobsTest {
 		assertTrue(thumbnailsMade("sun"));
 	}
 
-	// J10: Book > Reload All Images
+	// Book > Reload All Images
 	@Test
 	public void reloadAllImagesMakesMissingThumbnailsAgain() throws Exception {
 		jpeg(new File(root, "Reload"), "again.jpg");
@@ -275,7 +275,7 @@ public class ImageJobsTest {
 		assertTrue(thumbnailsMade("again"));
 	}
 
-	// error path of J8/J10: an image file whose thumbnail cannot be made
+	// error path of the import and reload: an image file whose thumbnail cannot be made
 	@Test
 	public void brokenImageGetsNoThumbnailAndTheOthersStillDo() throws Exception {
 		File dir = new File(root, "Broken");
@@ -290,7 +290,7 @@ public class ImageJobsTest {
 		assertFalse(new File(web, "320_a_broken.jpg").length() > 0);
 	}
 
-	// J11: Book > Manage Folders/Categories... (OrganizerDialog2 and its command)
+	// Book > Manage Folders/Categories... (OrganizerDialog2 and its command)
 	@Test
 	public void organizerSortsACategoryAndItsCommandChangesTheBook() throws Exception {
 		File dir = new File(root, "Organize");
@@ -313,7 +313,7 @@ public class ImageJobsTest {
 		assertEquals(TemplateSorting.kSortByFilenameDescending, category("Organize").GetSortOrder());
 	}
 
-	// J12: Book > Sort > Ascending / Descending > Date (EXIF date, else the file's time)
+	// Book > Sort > Ascending / Descending > Date (EXIF date, else the file's time)
 	@Test
 	public void sortByDateUsesExifDatesAndFileTimeWithout() throws Exception {
 		File dir = exifFolder("Dates");
@@ -328,7 +328,7 @@ public class ImageJobsTest {
 		assertEquals(Arrays.asList("a_late.jpg", "c_middle.jpg", "b_early.jpg", "d_plain.png"), names("Dates"));
 	}
 
-	// J13: Book > Rename Pictures > Rename Selected Image...
+	// Book > Rename Pictures > Rename Selected Image...
 	@Test
 	public void renameSelectedRenamesTheFileAndItsThumbnailsAndSavesTheBook() throws Exception {
 		File dir = new File(root, "Rename");
@@ -350,7 +350,7 @@ public class ImageJobsTest {
 		assertTrue(Files.readString(pfb.toPath()).contains(new File(dir, "new_name.jpg").getPath()));
 	}
 
-	// J13's rule: Rename All's names stay unique against files on disk and within one batch
+	// Rename All's names stay unique against files on disk and within one batch
 	@Test
 	public void renamingSchemeAddsACounterToANameAlreadyTaken() throws Exception {
 		File dir = new File(root, "Unique");
@@ -368,7 +368,7 @@ public class ImageJobsTest {
 		assertEquals("0008.jpg", order.generateFilename(holder("Unique", "pic.jpg"), 8, 1, "Unique", null, batch));
 	}
 
-	// J14: Image > Find Image..., Find Next Image
+	// Image > Find Image..., Find Next Image
 	@Test
 	public void findSelectsTheNextImageWhoseNameHoldsTheText() throws Exception {
 		File dir = new File(root, "Finding");
@@ -387,7 +387,7 @@ public class ImageJobsTest {
 		assertSame(beta, frame.GetCurrentPage().GetSelectedTemplateObject());
 	}
 
-	// J15: Image > Image Properties... (EXIF and header facts)
+	// Image > Image Properties... (EXIF and header facts)
 	@Test
 	public void propertiesShowTheExifDateAndHeaderFacts() throws Exception {
 		importFolder(exifFolder("Facts"));
@@ -401,7 +401,7 @@ public class ImageJobsTest {
 		assertTrue(text, text.contains("Created: 06/01/2019"));
 	}
 
-	// J15: Image > Edit Image > Open In Editor, with the editor set in Preferences
+	// Image > Edit Image > Open In Editor, with the editor set in Preferences
 	@Test
 	public void openInEditorRunsTheChosenEditorOnTheOriginal() throws Exception {
 		File photo = jpeg(new File(root, "Edit"), "to_edit.jpg");

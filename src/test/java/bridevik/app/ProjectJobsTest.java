@@ -41,7 +41,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Project jobs J1-J7: new, open, recent, save, save as, compact, close and exit, page setup. Every
+ * Project jobs: new, open, recent, save, save as, compact, close and exit, page setup. Every
  * project opens in one program whose first window (the "Keep" project) stays open, so closing a
  * window never closes the last one (which ends the process).
  */
@@ -166,8 +166,6 @@ public class ProjectJobsTest {
 		return new File(frame.GetProjectDirectory(), frame.GetWindowTitle());
 	}
 
-	// ---- J1 ------------------------------------------------------------------------------
-
 	@Test
 	public void fileNewMakesTheProjectFolderAndACoverOnlyBook() throws Exception {
 		CalFrame frame = open("NewFrom");
@@ -186,8 +184,6 @@ public class ProjectJobsTest {
 		assertEquals(0, fresh.GetMonthView().GetTemplate().GetImageTemplateObjects().size());
 		assertTrue(Environment.GetUserPreferences().getRecentFilesList().contains(pfb.getPath()));
 	}
-
-	// ---- J2 ------------------------------------------------------------------------------
 
 	@Test
 	public void openShowsTheSavedPageAndJoinsTheRecentList() throws Exception {
@@ -237,8 +233,6 @@ public class ProjectJobsTest {
 		assertEquals(null, ApplicationTest.showingFrame("Notes"));
 	}
 
-	// ---- J3 ------------------------------------------------------------------------------
-
 	@Test
 	public void fileSaveRewritesThePfbWithTheShownPage() throws Exception {
 		CalFrame frame = open("Saved");
@@ -273,8 +267,6 @@ public class ProjectJobsTest {
 		}
 	}
 
-	// ---- J4 ------------------------------------------------------------------------------
-
 	@Test
 	public void saveAsWritesANewProjectWithTheThumbnailsAndReportsSuccess() throws Exception {
 		CalFrame frame = open("Original");
@@ -298,8 +290,6 @@ public class ProjectJobsTest {
 		assertEquals("Second.pfb", frame.GetWindowTitle());
 	}
 
-	// ---- J5 ------------------------------------------------------------------------------
-
 	@Test
 	public void compactDeletesUnusedFilesAndReportsTheMegabytesSaved() throws Exception {
 		CalFrame frame = open("Compact");
@@ -318,8 +308,6 @@ public class ProjectJobsTest {
 		assertTrue(new File(web, "320_kept.jpg").exists());
 		assertTrue(new File(web, "kept.jpg").exists());
 	}
-
-	// ---- J6 ------------------------------------------------------------------------------
 
 	@Test
 	public void closingAChangedWindowAsksAndYesSavesAndCloses() throws Exception {
@@ -350,8 +338,6 @@ public class ProjectJobsTest {
 		assertTrue(frame.isShowing());
 		assertTrue(frame.NeedSave());
 	}
-
-	// ---- J7 ------------------------------------------------------------------------------
 
 	@Test
 	public void pageSetupKeepsTheChosenFormatInTheProject() throws Exception {

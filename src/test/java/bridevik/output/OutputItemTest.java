@@ -29,7 +29,7 @@ import net.n3.nanoxml.XMLWriter;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 3: OutputItem, one image printed in one format, on a project with two imported photos. */
+/** OutputItem, one image printed in one format, on a project with two imported photos. */
 public class OutputItemTest {
 
 	static CalFrame frame;

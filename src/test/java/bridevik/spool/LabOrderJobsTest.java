@@ -49,8 +49,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The lab jobs J33 (Create Lab Print Order with the shipped DemoLab, 300 DPI, 4x6 by default) and
- * J34 (Edit Labs…), against the FTP stand-in. The program rewrites every lab's Laboratory.xml when
+ * The lab jobs Create Lab Print Order (with the shipped DemoLab, 300 DPI, 4x6 by default) and
+ * Edit Labs…, against the FTP stand-in. The program rewrites every lab's Laboratory.xml when
  * labs are edited: DemoLab's bytes are restored and the test's lab folder removed.
  */
 public class LabOrderJobsTest {

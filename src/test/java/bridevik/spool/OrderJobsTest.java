@@ -45,7 +45,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The order jobs J31 (order a proofbook) and J32 (order form and price list) from the program's
+ * The order jobs (order a proofbook, order form and price list) from the program's
  * start, against the FTP and lab-service stand-ins running as in CI (root target/standins).
  */
 public class OrderJobsTest {

@@ -37,7 +37,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 8: the printing jobs J27-J30. The printer is CUPS's PDF queue (README, "Printer"): each
+ * The printing jobs. The printer is CUPS's PDF queue (README, "Printer"): each
  * print job ends as a PDF in ~/PDF, whose pages are counted.
  */
 public class PrintingJobsTest {

@@ -51,7 +51,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The web gallery jobs (J36-J37) on a project of two imported photos, opened from the program's
+ * The web gallery jobs on a project of two imported photos, opened from the program's
  * start, against the FTP and lab-service stand-ins (started before the tests, root
  * target/standins). Each publish goes through Order > Publish to ... Website..., the wizard's Next
  * button on every screen and the OK of the closing message.
@@ -211,7 +211,6 @@ public class WebJobsTest {
 		return m;
 	}
 
-	// J36
 	@Test
 	public void publishPutsTheFilledSettingsTheImagesAndTheirThumbnailsInTheEventFolder() throws Exception {
 		String browser = publish(null);
@@ -239,7 +238,7 @@ public class WebJobsTest {
 		assertTrue(browser, browser.contains(Environment.fWebsitePaymentURL + "?Folder=" + code));
 	}
 
-	// J36, a gallery published before
+	// A gallery published before
 	@Test
 	public void aSecondPublishKeepsTheEventCodeAndSendsOnlyTheNewImage() throws Exception {
 		publish(null);
@@ -275,7 +274,7 @@ public class WebJobsTest {
 		assertEquals(null, holder("p3.jpg"));
 	}
 
-	// J36, the watermark of the book
+	// The watermark of the book
 	@Test
 	public void aChangedWatermarkSendsEveryImageAgainWatermarked() throws Exception {
 		publish(null);
@@ -302,7 +301,7 @@ public class WebJobsTest {
 		}
 	}
 
-	// J36, the front page without an image
+	// The front page without an image
 	@Test
 	public void withoutAFrontPageImageTheCoverNamesTheSitesNoCoverImage() throws Exception {
 		publish(wizard -> find(wizard, JCheckBox.class, null).setSelected(false));
@@ -311,7 +310,6 @@ public class WebJobsTest {
 		assertTrue(setting, setting.contains("Image=..\\nocoverimage.jpg:Width=320;Height=240;"));
 	}
 
-	// J37
 	@Test
 	public void theImageMadeFirstWebPageImageIsTheGalleryCover() throws Exception {
 		TemplateImageHolder p2 = holder("p2.jpg");

@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * P4 (LabMetadata_Application) writes the lab inventory that J35 (the lab-definition sync)
+ * LabMetadata_Application writes the lab inventory that the lab-definition sync
  * reads; the sync runs against the lab-service stand-in as in CI (it serves LabDefinitionsURL
  * from target/standins/labs). The inventory here has its own name, so the program's own sync
  * (LabsMetadata.xml) never sees this test's lab.
@@ -44,7 +44,7 @@ public class LabSyncTest {
 		new File(served, "p4.log").delete();
 	}
 
-	/** P4 run as the README runs it: in the served folder, on its Laboratories folder. */
+	/** LabMetadata_Application run as the README runs it: in the served folder, on its Laboratories folder. */
 	void writeInventory() throws Exception {
 		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 			"-cp", System.getProperty("java.class.path"), LabMetadata_Application.class.getName(), kInventory, "Laboratories")
