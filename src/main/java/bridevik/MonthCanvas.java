@@ -7,6 +7,7 @@ import bridevik.cs.ColorPrintingOptions;
 import bridevik.io.CalDataInputStream;
 import bridevik.logic.Page;
 import bridevik.logic.Year;
+import bridevik.spool.Spooler;
 import bridevik.spool.Spooling;
 import bridevik.template.Template;
 import bridevik.template.TemplateObject;
@@ -719,7 +720,7 @@ public class MonthCanvas extends JPanel implements Spooling, Cloneable {
 
     public int GetPrinintgStatus() {
         // Returns 1 while printing, otherwise 4 if canceled, otherwise 2.
-        return fPrinitng ? 1 : fPrintingCanceled ? 4 : 2;
+        return fPrinitng ? Spooler.kPrinting : fPrintingCanceled ? Spooler.kPrintingCanceled : Spooler.kDonePrinting;
     }
 
     public int PagesInJob() {

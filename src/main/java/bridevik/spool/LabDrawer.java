@@ -242,8 +242,8 @@ public abstract class LabDrawer
 	public int GetPrinintgStatus()
 	{	
 		// Returns 1 while printing, 4 once canceled after printing stopped, and 2 otherwise.
-		return fPrinitng ? 1 :
-						(fPrintingCanceled ? 4 : 2);
+		return fPrinitng ? Spooler.kPrinting :
+						(fPrintingCanceled ? Spooler.kPrintingCanceled : Spooler.kDonePrinting);
 	}
 
 	/**

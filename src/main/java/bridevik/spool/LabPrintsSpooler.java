@@ -70,7 +70,7 @@ public class LabPrintsSpooler extends LabRemoteSpooler
 
 	public void run()
 	{
-		fStatus = 1;
+		fStatus = kPrinting;
 
 		try {
 			int idx = 0;
@@ -98,7 +98,7 @@ public class LabPrintsSpooler extends LabRemoteSpooler
 		{
 			StopSpooler();
 			// Status 3 is set after StopSpooler when any step of the job throws.
-			fStatus = 3;
+			fStatus = kErrorWhilePrinting;
 		}
 
 

@@ -71,7 +71,7 @@ public abstract class LabRemoteSpooler extends RemoteJobsSpooler
 					if (fSpoolingView.PrePrinting(fLabPrintingType)) {
 						fPrintThread = new Thread(this);
 						fPrintThread.setPriority(Thread.NORM_PRIORITY);
-						fStatus = 1;
+						fStatus = kPrinting;
 						fPrintThread.start();
 						DidStart();
 						ReportProgress(false, "");
@@ -79,13 +79,13 @@ public abstract class LabRemoteSpooler extends RemoteJobsSpooler
 					} else {
 						ReportProgress(true, "Erorr during setup!!!");
 						doPrint = false;
-						fStatus = 3;
+						fStatus = kErrorWhilePrinting;
 						StopSpooler();
 					}
 				} catch (Exception ex) {
 					JOptionPane.showMessageDialog(fParentFrame, ex.getMessage());
 					doPrint = false;
-					fStatus = 3;
+					fStatus = kErrorWhilePrinting;
 					StopSpooler();
 				}
 			} else {

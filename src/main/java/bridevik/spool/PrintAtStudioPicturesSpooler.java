@@ -34,13 +34,13 @@ public class PrintAtStudioPicturesSpooler
 				if (fSpoolingView.PrePrinting(4)) {
 					fPrintThread = new Thread(this);
 					fPrintThread.setPriority(Thread.NORM_PRIORITY);
-					fStatus = 1;
+					fStatus = kPrinting;
 					fPrintThread.start();
 					ReportProgress(false, "");
 					ListenToPrinting();
 				} else {
 					doPrint = false;
-					fStatus = 3;
+					fStatus = kErrorWhilePrinting;
 					StopSpooler();
 				}
 				DidStart();
@@ -48,7 +48,7 @@ public class PrintAtStudioPicturesSpooler
 			} catch (Exception ex) {
 				JOptionPane.showMessageDialog(fParentFrame, ex.getMessage());
 				doPrint = false;
-				fStatus = 3;
+				fStatus = kErrorWhilePrinting;
 			}
 		} else {
 			// this printout has been canceled by the user.
@@ -67,12 +67,12 @@ public class PrintAtStudioPicturesSpooler
 
 	public void run() {
 		// Status is 1 while printing and 3 on failure. StopSpooler always runs afterwards.
-		fStatus = 1;
+		fStatus = kPrinting;
 		try {
 			DoPrint();
 		} catch (Exception ex) {
 			Debug.DebugStr("Error in Printing " + ex.getMessage());
-			fStatus = 3;
+			fStatus = kErrorWhilePrinting;
 		}
 
 		StopSpooler();

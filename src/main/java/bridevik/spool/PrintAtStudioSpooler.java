@@ -38,13 +38,13 @@ public class PrintAtStudioSpooler
 				if (fSpoolingView.PrePrinting(3)) {
 					fPrintThread = new Thread(this);
 					fPrintThread.setPriority(Thread.NORM_PRIORITY);
-					fStatus = 1;
+					fStatus = kPrinting;
 					fPrintThread.start();
 					ReportProgress(false, "");
 					ListenToPrinting();
 				} else {
 					doPrint = false;
-					fStatus = 3;
+					fStatus = kErrorWhilePrinting;
 					StopSpooler();
 				}
 				DidStart();
@@ -52,7 +52,7 @@ public class PrintAtStudioSpooler
 			} catch (Exception ex) {
 				JOptionPane.showMessageDialog(fParentFrame, ex.getMessage());
 				doPrint = false;
-				fStatus = 3;
+				fStatus = kErrorWhilePrinting;
 			}
 		} else {
 			// this printout has been canceled by the user.
@@ -70,16 +70,16 @@ public class PrintAtStudioSpooler
 	 * runs.
 	 */
 	public void run() {
-		fStatus = 1;
+		fStatus = kPrinting;
 		try {
 			DoPrint();
 		} catch (Exception ex) {
-			fStatus = 3;
+			fStatus = kErrorWhilePrinting;
 			Debug.InternalDebugStr(
 				"Exception @ PrintAtStudioSpooler.run: " + ex.getMessage());	
 			ex.printStackTrace();
 		} catch (Error err) {
-			fStatus = 3;
+			fStatus = kErrorWhilePrinting;
 			Debug.InternalDebugStr(
 				"Error @ PrintAtStudioSpooler.run: " + err.getMessage());
 			err.printStackTrace();

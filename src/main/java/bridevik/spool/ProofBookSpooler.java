@@ -91,7 +91,7 @@ public class ProofBookSpooler extends RemoteJobsSpooler implements Runnable {
         	    fPrintThread.setPriority(Thread.NORM_PRIORITY);
         	    // The status is set before the thread starts. A failure here
         	    // reaches the catch, which sets status 3 and returns false.
-        	    fStatus = 1;
+        	    fStatus = kPrinting;
            	    fPrintThread.start();
         	    DidStart();
         	    ListenToPrinting();
@@ -99,7 +99,7 @@ public class ProofBookSpooler extends RemoteJobsSpooler implements Runnable {
         }catch (Exception ex) {
             JOptionPane.showMessageDialog(fParentFrame, ex.getMessage());
             doPrint = false;
-            fStatus = 3;
+            fStatus = kErrorWhilePrinting;
         }
         return doPrint;
 
@@ -252,7 +252,7 @@ public class ProofBookSpooler extends RemoteJobsSpooler implements Runnable {
     //
     private void new_run() {
 
-     fStatus = 1;
+     fStatus = kPrinting;
 
     FileOutputStream pdfOut = null;
 
@@ -328,9 +328,9 @@ public class ProofBookSpooler extends RemoteJobsSpooler implements Runnable {
         StopSpooler();
         // A status of 4 that is already set is kept, and the exception message is not recorded in
         // that case.
-        if (fStatus != 4) {
+        if (fStatus != kPrintingCanceled) {
             fLastError = ex.getMessage();
-            fStatus = 3;
+            fStatus = kErrorWhilePrinting;
         }
 
     }

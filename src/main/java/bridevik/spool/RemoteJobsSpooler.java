@@ -45,7 +45,7 @@ public abstract class RemoteJobsSpooler extends Spooler {
 
 		// Cleanup runs only at status 4. Slots 0 and 1, the identifier and the log, are kept on
 		// disk.
-		if (fStatus == 4 && fPrintFileList != null) {
+		if (fStatus == kPrintingCanceled && fPrintFileList != null) {
 			// files before index 2 are not deleted
 			for (int i = 2; i < fPrintFileList.length; i++) {
 				if (fPrintFileList[i] != null) {
