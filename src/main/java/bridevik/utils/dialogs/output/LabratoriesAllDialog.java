@@ -182,7 +182,7 @@ public class LabratoriesAllDialog extends AbstractDialog {
 		// status 1 and the result is a user lab.
 		if (!isEditable) return null;
 		LaboratoryDescription lab = new LaboratoryDescription("");
-		OutputProviderDialog sub_dialog = new OutputProviderDialog(dialog, lab, true /*is_new*/);
+		OutputProviderDialog sub_dialog = new OutputProviderDialog(dialog, lab, true /*isEditable*/);
 		sub_dialog.show();
 		if (sub_dialog.getStatus() == 1 && lab.getIsUserLab()) {
 			fLaboratoryDescriptions.add(sub_dialog.getResult());
