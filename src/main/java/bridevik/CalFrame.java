@@ -477,7 +477,7 @@ public class CalFrame extends JFrame implements ProjectWindow {
 		// Delete, F3 and, below, F5 are the only items given the three-argument form with a
 		// trailing 0; all other shortcuts use the two-argument form.
 		initJMenuItem(jMenuEditDelete, KeyEvent.VK_DELETE,0);
-		initJMenuItem(jMenuEditFindImage, KeyEvent.VK_F);
+		initJMenuItem(jMenuEditFindImage, KeyEvent.VK_I);
 		initJMenuItem(jMenuEditFindNext, KeyEvent.VK_F3,0);
 		initJMenuItem(jMenuEditRotateRotateRight, KeyEvent.VK_R);
 		initJMenuItem(jMenuEditRotateRotateLeft, KeyEvent.VK_L);

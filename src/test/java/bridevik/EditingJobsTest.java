@@ -22,6 +22,7 @@ import bridevik.template.TemplateObjectVector;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -39,6 +40,7 @@ import java.util.Vector;
 
 import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -170,6 +172,28 @@ public class EditingJobsTest {
 		assertEquals(90, Math.abs(first.GetRotationAngle()));
 		assertEquals(0, second.GetRotationAngle());
 		undo();
+		assertEquals(0, first.GetRotationAngle());
+	}
+
+	// Edit > Find Image... by its shortcut asks for the name, and Flip, which has a shortcut of its own, turns nothing.
+	@Test
+	public void findImageShortcutAsksForTheNameAndFlipsNothing() throws Exception {
+		TemplateImageHolder first = holders().get(0);
+		edt(() -> { page().SelectItem(first); frame.UpdateMenus(); });
+		KeyStroke find = frame.jMenuEditFindImage.getAccelerator();
+		MonthCanvas view = frame.GetMonthView();
+		SwingUtilities.invokeLater(() -> view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+				find.getModifiers(), find.getKeyCode(), KeyEvent.CHAR_UNDEFINED)));
+		Window asked = null;
+		for (int i = 0; i < 50 && asked == null; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w instanceof Dialog && w.isShowing() && "Find Image By Name".equals(((Dialog) w).getTitle()))
+					asked = w;
+		}
+		if (asked != null)
+			edt(asked::dispose);
+		assertNotNull(asked);
 		assertEquals(0, first.GetRotationAngle());
 	}
 

@@ -414,6 +414,34 @@ public class LookJobsTest {
 		}
 	}
 
+	// Preferences... Restore Factory Defaults over a stored Hide and In Back, then Enter: the factory values stored and used.
+	@Test
+	public void preferencesRestoreFactoryDefaultsAndEnterStoresThem() throws Exception {
+		Job restore = keep(new int[] { 35, 37, 47, 59, 60 }, new int[] { 36, 39 });
+		int mode = book.GetBackgroundPbjectsMode();
+		try {
+			edt(() -> { book.SetShowHeaderFooterObjects(false); book.SetHeaderFooterOnTop(false); book.SetBackgroundPbjectsMode(0); });
+			Preferences p = Environment.GetUserPreferences();
+			p.SetPreference(36, false);
+			p.SetPreference(39, false);
+			p.SetPreference(37, 0);
+			answer(PrefrencesDialog.class, d -> {
+				find(d, AbstractButton.class, "Restore Factory Defaults").doClick();
+				AbstractButton ok = find(d, AbstractButton.class, "OK");
+				ok.dispatchEvent(new KeyEvent(ok, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+				if (d.isShowing())
+					click(d, "Cancel"); // Enter left it open
+			});
+			edt(() -> frame.jMenuPreferencesSettingsActionPerformed(null));
+			assertTrue(book.ShowHeaderFooterObjects() && book.ShowHeaderFooterOnTop());
+			assertEquals(PrefrencesDialog.kBackgroundMode_ExceptEmpty, book.GetBackgroundPbjectsMode());
+			assertTrue(p.GetPreference(36, false) && p.GetPreference(39, false));
+		} finally {
+			edt(() -> { book.SetShowHeaderFooterObjects(true); book.SetHeaderFooterOnTop(true); book.SetBackgroundPbjectsMode(mode); });
+			restore.run();
+		}
+	}
+
 	// Image Settings...: the web thumbnail size stored and used; the reload question answered.
 	@Test
 	public void imageSettingsStoreTheThumbnailSizeAndAskToReload() throws Exception {
@@ -456,6 +484,29 @@ public class LookJobsTest {
 			assertEquals(220, ColorPrintingOptions.GetMonitorGamma());
 			assertTrue(ColorPrintingOptions.DoAutoGammaCorrection());
 			assertNull(ColorPrintingOptions.GetPrinterICC());
+		} finally {
+			restore.run();
+		}
+	}
+
+	// Color Settings... > Gamma before any calibration: the dialog shows gamma 2.00 (Other), and OK stores it.
+	@Test
+	public void calibrationBeforeAnyShowsAndStoresAGammaOfTwo() throws Exception {
+		Job restore = keep(new int[] { 56, 57 }, new int[] { 61, 62 });
+		Environment.GetUserPreferences().SetPreference(56, 0);
+		boolean[] other = new boolean[1];
+		try {
+			answer(ColorPrintingOptions.class, d -> {
+				answer(CalibrationDialog.class, c -> {
+					other[0] = find(c, AbstractButton.class, "Other").isSelected();
+					click(c, "OK");
+				});
+				click(d, "Gamma");
+				click(d, "Cancel");
+			});
+			edt(() -> frame.jMenuPreferencesPrintingOptionsActionPerformed(null));
+			assertTrue(other[0]);
+			assertEquals(200, ColorPrintingOptions.GetMonitorGamma());
 		} finally {
 			restore.run();
 		}
@@ -615,5 +666,13 @@ public class LookJobsTest {
 			im.setRGB(0, y, 10, 1, ten, 0, 10);
 		BufferedImage out = ImageTransforms.AutoColorBalance(im);
 		assertEquals(0x787878, rgb(out, 0));
+		// 100 wide, gray only in its left column: the averages come from the whole picture.
+		BufferedImage wide = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 100; y++)
+			for (int x = 0; x < 100; x++)
+				wide.setRGB(x, y, x == 0 ? 0x787878 : 0x647896);
+		int balanced = ImageTransforms.AutoColorBalance(wide).getRGB(50, 50);
+		assertEquals(120, (balanced >> 16) & 0xff, 2);
+		assertEquals(120, balanced & 0xff, 2);
 	}
 }

@@ -600,11 +600,6 @@ public class PrefrencesDialog extends BaseDialog {
       }
     });
     OkButton.addMouseListener(new java.awt.event.MouseAdapter() {
-      public void mouseClicked(MouseEvent e)
-      {
-        OkButtonMouseClicked(e);
-      }
-
       public void mouseReleased(MouseEvent e)
       {
         OkButtonMouseReleased(e);
@@ -776,6 +771,7 @@ public class PrefrencesDialog extends BaseDialog {
 
   public void OkButtonMouseReleased(MouseEvent e)
   {
+    OkButtonMouseClicked(e);
   }
 
   /**
@@ -849,14 +845,10 @@ public class PrefrencesDialog extends BaseDialog {
   {
     Preferences prefs = Environment.GetUserPreferences();
 
-    // The background settings come from the stored preferences, and the true/true/0 fallbacks
-    // apply only when a key is unset.
-    ShowBackgroundObjects.setSelected(prefs.GetPreference(36,
-        true));
-    InFront.setSelected(prefs.GetPreference(39,
-        true));
-    BackgroundObjectsMode.setSelectedIndex(prefs.GetPreference(37,
-        0));
+    // The background settings take the factory values that Preferences.setDefaults gives them.
+    ShowBackgroundObjects.setSelected(true);
+    InFront.setSelected(true);
+    BackgroundObjectsMode.setSelectedIndex(kBackgroundMode_ExceptEmpty);
     Inch.setSelected(true);
     Pixel.setSelected(false);
     cm.setSelected(false);
@@ -880,9 +872,9 @@ public class PrefrencesDialog extends BaseDialog {
   }
 
   /**
-   * Saving runs on mouse click and not on the action event, so only a mouse click on OK saves.
-   * OkButtonActionPerformed does nothing. Preferences are written first, and then the same values
-   * are applied to the template and to Environment.
+   * Saving runs on mouse release, as in the other dialogs, and Enter reaches it through
+   * performEnterAction. OkButtonActionPerformed does nothing. Preferences are written first, and
+   * then the same values are applied to the template and to Environment.
    */
   public void OkButtonMouseClicked(MouseEvent e)
   {

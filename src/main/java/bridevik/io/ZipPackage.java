@@ -148,6 +148,8 @@ public class ZipPackage
             try {
                 if (fos != null) fos.close();
             } catch (IOException eio) {}
+            // A partial archive is removed, so neither the upload nor the save takes it for done.
+            fZipFile.delete();
         }
 
         // Runs whether or not archiving failed, which clears the progress report.

@@ -217,6 +217,10 @@ public class LabPrintsDrawer extends LabDrawer
 			}
 			catch (Exception e) {
 				Debug.DebugStr("Error while creating lab prints: " + e.getMessage());
+				// A failed item ends the job as canceled: the next call closes the order form
+				// with the items done so far.
+				fPrintingCanceled = true;
+				retv = Printable.PAGE_EXISTS;
 				}
 		}
 		else 

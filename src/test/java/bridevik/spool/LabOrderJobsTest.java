@@ -139,9 +139,9 @@ public class LabOrderJobsTest {
 
 	/**
 	 * Big button Prints > Order Prints with the mode given, a new order of both photos from DemoLab
-	 * in its default format, up to the review of the order form.
+	 * in its default format, up to the review of the order form (the button end is pressed).
 	 */
-	static void orderPrints(String mode) throws Exception {
+	static void orderPrints(String mode, String end) throws Exception {
 		press("Prints");
 		press("Order Prints");
 		press(mode);
@@ -163,7 +163,7 @@ public class LabOrderJobsTest {
 			((JTextComponent) OrderJobsTest.find(contact, JTextComponent.class, 0)).setText("Pat Studio");
 			contact.OkButtonMouseReleased(null);
 		});
-		press("Review & Continue");
+		press(end);
 	}
 
 	@Test
@@ -171,7 +171,7 @@ public class LabOrderJobsTest {
 		File saved = new File(frame.GetProjectDirectoryFile().getParentFile(), "prints.zip");
 		OrderJobsTest.Answerer chooser = new OrderJobsTest.Answerer(saved);
 		try {
-			orderPrints("Print Job Only");
+			orderPrints("Print Job Only", "Review & Continue");
 			waitFor("order saved", () -> saved.length() > 0);
 		} finally {
 			chooser.stop = true;
@@ -190,6 +190,19 @@ public class LabOrderJobsTest {
 			String html = new String(z.getInputStream(z.getEntry("LabPrints/preview.html")).readAllBytes(), StandardCharsets.UTF_8);
 			assertTrue(html, html.contains("Pat Studio") && html.contains("<img src=\"thumbnails/2_land_1_4x6.jpg\""));
 			assertTrue(html, html.contains("<b>Total prints:</b> 2<br>") && html.contains("<b>Total price:</b> $0.58"));
+		}
+	}
+
+	@Test
+	public void labPrintOrderOfADamagedPhotoEndsAsCanceledAndNotAsAnOrderToReview() throws Exception {
+		File photo = new File(frame.GetProjectDirectoryFile().getParentFile(), "photos/port.jpg");
+		byte[] kept = Files.readAllBytes(photo.toPath());
+		Files.write(photo.toPath(), "damaged".getBytes());
+		try {
+			// The spooler's "Printing canceled." message (OK) in place of the review of the order form.
+			orderPrints("Print Job Only", "OK");
+		} finally {
+			Files.write(photo.toPath(), kept);
 		}
 	}
 
@@ -215,7 +228,7 @@ public class LabOrderJobsTest {
 	@Test
 	public void labPrintOrderUploadSendsLabPrintsByFtpAndUploadOnlyResendsIntoTheJobNumber() throws Exception {
 		List<File> old = jobFolders();
-		orderPrints("Print & Upload Job File");
+		orderPrints("Print & Upload Job File", "Review & Continue");
 		press("Continue"); // Upload Job
 		File folder = uploadedFolder(old);
 		press("OK"); // Upload Completed
@@ -225,7 +238,7 @@ public class LabOrderJobsTest {
 		// Again, as a re-upload of the order already paid: the job number asked is the last one.
 		new File(folder, "UploadComplete.txt").delete();
 		old = jobFolders();
-		orderPrints("Print & Upload Job File");
+		orderPrints("Print & Upload Job File", "Review & Continue");
 		press("Upload Only");
 		JTextComponent number = (JTextComponent) OrderJobsTest.find(dialog("Job Number"), JTextComponent.class, 0);
 		assertEquals(folder.getName(), number.getText());

@@ -6,6 +6,7 @@ import bridevik.utils.Debug;
 import bridevik.utils.Environment;
 import org.devlib.schmidt.imageinfo.ImageInfo;
 import bridevik.utils.imaging.ImageTransforms;
+import bridevik.utils.imaging.adapter2.ImagingAdapter2;
 import bridevik.utils.imaging.adapter2.ImagingAdapter2ImageIO;
 
 import java.awt.Dimension;
@@ -177,10 +178,11 @@ public abstract class VicImage extends HelperImage {
 	}
 
 	/**
-	 * Bounds both sides by the same extent: 800 targets 800x800.
+	 * Bounds both sides by the same extent, keeping the aspect ratio: 800 makes 1000x500 800x400.
 	 */
 	public int ScaleImage(int maxExtent) throws IOException {
-	     return this.ScaleImage( new Dimension(maxExtent,maxExtent) );
+	     Dimension d = ImagingAdapter2.fitInDimensions(getSize(), new Dimension(maxExtent,maxExtent));
+	     return this.ScaleImage( d != null ? d : getSize() );
 	}
 
 	public int ScaleImage( Dimension d) throws IOException {

@@ -791,13 +791,13 @@ public abstract class Imaging
 	   return getRandomPixels(src, 100);
    }
    
-   private static final long kBigPrime = 39916800;
+   private static final long kBigPrime = 39916801;
    
    /**
     * Samples testCount pixels by stepping a fixed stride through the row-major pixel index and
     * wrapping at the pixel count. The result is the same for any two images of the same size, and
     * a position may be sampled more than once. For a 100x100 image (10000 pixels), the first index
-    * is 39916800 % 10000 = 6800, giving x 0 and y 68. The next is 3600, giving x 0 and y 36.
+    * is 39916801 % 10000 = 6801, giving x 1 and y 68. The next is 3602, giving x 2 and y 36.
     */
    private static final int[][] getRandomPixels(BufferedImage src, int testCount)
    {

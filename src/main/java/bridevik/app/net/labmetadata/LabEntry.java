@@ -231,6 +231,8 @@ try
 		remote_base.getPort(),
 		dst_string);
 	File dst = new File(local_lab_base,item.relative_path);
+	if(!dst.getCanonicalPath().startsWith(local_base.getCanonicalPath() + File.separator))
+		throw new Exception("path outside " + local_base + ": " + item.relative_path);
 	
 	updateFile(item,src,dst);
 	}

@@ -98,4 +98,24 @@ public class LabSyncTest {
 		assertEquals(kept, note.lastModified());
 		assertFalse(unlisted.exists());
 	}
+
+	@Test
+	public void syncWritesNoListedFileOutsideTheAppDataFolder() throws Exception {
+		writeInventory();
+		File inventory = new File(served, kInventory);
+		String listed = FileUtils.readFileToString(inventory, "UTF-8");
+		FileUtils.writeStringToFile(inventory, listed.replace("images/note.txt", "../../../LabSyncTest-escaped.txt"), "UTF-8");
+		File servedEscaped = new File(served.getParentFile(), "LabSyncTest-escaped.txt");
+		FileUtils.writeStringToFile(servedEscaped, "overlay", "UTF-8");
+		File local = Files.createTempDirectory("appdata").toFile();
+		File escaped = new File(local.getParentFile(), "LabSyncTest-escaped.txt");
+		try {
+			InventoryManager.updateDynamicFiles(kInventory, Environment.getLaboratoryDefinitionsBaseURL(), local);
+			assertFalse(escaped.exists());
+			assertTrue(new File(local, "Laboratories/SyncTestLab/Laboratory.xml").exists());
+		} finally {
+			servedEscaped.delete();
+			escaped.delete();
+		}
+	}
 }

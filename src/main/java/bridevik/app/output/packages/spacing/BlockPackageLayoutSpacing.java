@@ -101,6 +101,8 @@ public class BlockPackageLayoutSpacing extends PackageLayoutSpacing
             // Only a page holding a single element supplies one arrangement for the whole page.
             if (src_v.size() > 1)
                 return null; //can't do it ...
+            if (src_v.size() == 0)
+                continue; // an empty page has nothing to lay out
 
             ResultElement fSrcResultElement = (ResultElement)src_v.get(0);
             
