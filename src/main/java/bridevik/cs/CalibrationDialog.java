@@ -239,8 +239,9 @@ public class CalibrationDialog extends BaseDialog {
 
         // A stored 0 (no calibration yet) keeps the slider's 200. The patch, the label and the
         // radio selection are set for the value shown, changed or not.
-        if(gamma > 0)
-            GammaSlider.setValue(gamma);
+        if(gamma <= 0)
+            gamma = GammaSlider.getValue();
+        GammaSlider.setValue(gamma);
         GammaSliderStateChanged(null);
         // A stored 0 means no calibration yet and shows the epoch in local time: 1/1/1970, or
         // 12/31/1969 in zones west of UTC.
